@@ -34,7 +34,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.ornach.bitpermission.b_2;
+import com.ornach.bitpermission.BitPermission;
+import com.ornach.bitpermission.PermissionListener;
+import com.squareup.picasso.Picasso;
 import com.solrivo.scratchtowin.utils.ApplicationClass;
 import com.solrivo.scratchtowin.utils.RewardItem;
 
@@ -61,12 +63,12 @@ public class Back_Activity extends AppCompatActivity {
     TextView shareButton;
     Back_Activity.AppListAdapter appListAdapter;
 
-    private void requestStoragePermission(b_2 callb) {
+    private void requestStoragePermission(PermissionListener callb) {
 
-        com.ornach.bitpermission.a_2.a(Back_Activity.this)
-                .a(callb)
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE).a()
-                .a();
+        BitPermission.with(Back_Activity.this)
+                .setPermissionListener(callb)
+                .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build()
+                .request();
     }
 
     int panelMode = 2;
@@ -231,9 +233,9 @@ public class Back_Activity extends AppCompatActivity {
         shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                requestStoragePermission(new b_2() {
+                requestStoragePermission(new PermissionListener() {
                     @Override
-                    public void a() {
+                    public void onPermissionGranted() {
 
                         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
                         String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
@@ -242,7 +244,7 @@ public class Back_Activity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(ArrayList<String> arrayList) {
+                    public void onPermissionDenied(ArrayList<String> arrayList) {
 
                     }
                 });
@@ -277,9 +279,9 @@ public class Back_Activity extends AppCompatActivity {
                                 startActivity(webIntent);
                             }
                         } else if (item.getItemId() == R.id.share) {
-                            requestStoragePermission(new b_2() {
+                            requestStoragePermission(new PermissionListener() {
                                 @Override
-                                public void a() {
+                                public void onPermissionGranted() {
 
                                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
                                     String path = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
@@ -288,7 +290,7 @@ public class Back_Activity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void a(ArrayList<String> arrayList) {
+                                public void onPermissionDenied(ArrayList<String> arrayList) {
 
                                 }
                             });
@@ -336,9 +338,9 @@ public class Back_Activity extends AppCompatActivity {
         public void bindItem(final AppListAdapter.AppViewHolder holder, final int position) {
 
 
-            com.b.a.t.a(getApplicationContext()).a(apps.get(position).getImageUrl())
-                    .a(R.drawable.logo)
-                    .a(holder.appIcon);
+            Picasso.with(getApplicationContext()).load(apps.get(position).getImageUrl())
+                    .placeholder(R.drawable.logo)
+                    .into(holder.appIcon);
             holder.appName.setText(apps.get(position).getDescription());
             holder.appName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             holder.appName.setSingleLine(true);
@@ -374,7 +376,7 @@ public class Back_Activity extends AppCompatActivity {
                             holder.progressIcon.setVisibility(View.GONE);
 
                             try {
-                                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getLink());
+                                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + apps.get(position).getDescription());
                                 Intent webIntent = new Intent(Intent.ACTION_VIEW, uri);
                                 startActivity(webIntent);
                             } catch (ActivityNotFoundException e) {

@@ -122,15 +122,15 @@ public class Spin_Activity extends AppCompatActivity {
             // Switches between two placement ids on each call by flipping the stored "ad" value
             // between 5 and 10. With no stored value (0), the second id is used first and 5 is
             // written.
-            if (ApplicationClass.preferences.getInt("ad", 0) == 5) {
-                ApplicationClass.editor.putInt("ad", 10);
-                ApplicationClass.editor.apply();
+            if (ApplicationClass.adPreferences.getInt("ad", 0) == 5) {
+                ApplicationClass.adPreferencesEditor.putInt("ad", 10);
+                ApplicationClass.adPreferencesEditor.apply();
 
-                this.interstitialAd = new InterstitialAd(this, ApplicationClass.interstitialPlacementId);
+                this.interstitialAd = new InterstitialAd(this, ApplicationClass.fullScreenAdId);
             } else {
-                ApplicationClass.editor.putInt("ad", 5);
-                ApplicationClass.editor.apply();
-                this.interstitialAd = new InterstitialAd(this, ApplicationClass.secondInterstitialPlacementId);
+                ApplicationClass.adPreferencesEditor.putInt("ad", 5);
+                ApplicationClass.adPreferencesEditor.apply();
+                this.interstitialAd = new InterstitialAd(this, ApplicationClass.rewardedAdId);
             }
 
 
@@ -247,7 +247,7 @@ public class Spin_Activity extends AppCompatActivity {
         }
 
         // Banner Ad
-        bannerAd = new AdView(this, ApplicationClass.bannerPlacementId, AdSize.BANNER_HEIGHT_50);
+        bannerAd = new AdView(this, ApplicationClass.bannerAdId, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();

@@ -16,7 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ba;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -26,12 +26,16 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.b.a.t;
-import com.bumptech.glide.c_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.ebanx.swipebtn.OnStateChangeListener;
 import com.ebanx.swipebtn.SwipeButton;
 import com.facebook.ads.NativeAdLayout;
+import com.ornach.bitpermission.BitPermission;
+import com.ornach.bitpermission.PermissionListener;
+import com.squareup.picasso.Picasso;
 import com.solrivo.scratchtowin.utils.ApplicationClass;
 import com.solrivo.scratchtowin.utils.CenterSnapHelper;
 import com.solrivo.scratchtowin.utils.NativeAdManager;
@@ -41,6 +45,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -136,12 +142,12 @@ public class Start_Activity extends AppCompatActivity {
      * The storage permission request runs through the given listener, and the share action
      * continues only from its grant callback.
      */
-    private void requestStoragePermission(com.ornach.bitpermission.b_2 listener) {
+    private void requestStoragePermission(PermissionListener listener) {
 
-        com.ornach.bitpermission.a_2.a(Start_Activity.this).a(listener)
-                .a("android.permission.WRITE_EXTERNAL_STORAGE")
-                .a()
-                .a();
+        BitPermission.with(Start_Activity.this).setPermissionListener(listener)
+                .setPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+                .build()
+                .request();
     }
 
     private ImageView coichAdImage1, coichAdImage2;
@@ -172,17 +178,17 @@ public class Start_Activity extends AppCompatActivity {
 
             // getItemCount reads the same list, so the position is always within range while the
             // list is not changed between count and bind.
-            t.a(getApplicationContext()).a(firstBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(R.drawable.default_image)
-                    .a(holder.image);
+            Picasso.with(getApplicationContext()).load(firstBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .into(holder.image);
 
 
-            t.a(getApplicationContext()).a(firstBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(R.drawable.default_image)
-                    .a(new a.a.a.a.a_2(Start_Activity.this, 20))
-                    .a(holder.blurredImage);
+            Picasso.with(getApplicationContext()).load(firstBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .error(R.drawable.default_image)
+                    .transform(new BlurTransformation(Start_Activity.this, 20))
+                    .into(holder.blurredImage);
             
             
 
@@ -252,14 +258,14 @@ public class Start_Activity extends AppCompatActivity {
 
             // Same two-target binding as the first strip, reading secondBannerUrls and opening
             // appList index 1.
-            t.a(getApplicationContext()).a(secondBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(holder.image);
+            Picasso.with(getApplicationContext()).load(secondBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .into(holder.image);
 
-            t.a(getApplicationContext()).a(secondBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(new a.a.a.a.a_2(Start_Activity.this, 20))
-                    .a(holder.blurredImage);
+            Picasso.with(getApplicationContext()).load(secondBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .transform(new BlurTransformation(Start_Activity.this, 20))
+                    .into(holder.blurredImage);
 
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -322,14 +328,14 @@ public class Start_Activity extends AppCompatActivity {
         public void bindHolder(ThirdBannerHolder holder, int position) {
 
             // Reads thirdBannerUrls and opens appList index 2 when tapped.
-            t.a(getApplicationContext()).a(thirdBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(holder.image);
+            Picasso.with(getApplicationContext()).load(thirdBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .into(holder.image);
 
-            t.a(getApplicationContext()).a(thirdBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(new a.a.a.a.a_2(Start_Activity.this, 20))
-                    .a(holder.blurredImage);
+            Picasso.with(getApplicationContext()).load(thirdBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .transform(new BlurTransformation(Start_Activity.this, 20))
+                    .into(holder.blurredImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -387,14 +393,14 @@ public class Start_Activity extends AppCompatActivity {
         public void bindHolder(FourthBannerHolder holder, int position) {
 
             // Reads fourthBannerUrls and opens appList index 3 when tapped.
-            t.a(getApplicationContext()).a(fourthBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(holder.image);
+            Picasso.with(getApplicationContext()).load(fourthBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .into(holder.image);
 
-            t.a(getApplicationContext()).a(fourthBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(new a.a.a.a.a_2(Start_Activity.this, 20))
-                    .a(holder.blurredImage);
+            Picasso.with(getApplicationContext()).load(fourthBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .transform(new BlurTransformation(Start_Activity.this, 20))
+                    .into(holder.blurredImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -453,14 +459,14 @@ public class Start_Activity extends AppCompatActivity {
         public void bindHolder(FifthBannerHolder holder, int position) {
 
             // Reads fifthBannerUrls and opens appList index 4 when tapped.
-            t.a(getApplicationContext()).a(fifthBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(holder.image);
+            Picasso.with(getApplicationContext()).load(fifthBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .into(holder.image);
 
-            t.a(getApplicationContext()).a(fifthBannerUrls.get(position))
-                    .a(R.drawable.default_image)
-                    .a(new a.a.a.a.a_2(Start_Activity.this, 20))
-                    .a(holder.blurredImage);
+            Picasso.with(getApplicationContext()).load(fifthBannerUrls.get(position))
+                    .placeholder(R.drawable.default_image)
+                    .transform(new BlurTransformation(Start_Activity.this, 20))
+                    .into(holder.blurredImage);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -535,10 +541,10 @@ public class Start_Activity extends AppCompatActivity {
                 RewardItem app = new RewardItem();
                 app.setCoins(jsonArray2.length());
                 String app_nam = jsonObject.getString("app_name");
-                app.setAppName(app_nam);
-                app.setPackageName(jsonObject.getString("package_name"));
+                app.setTitle(app_nam);
+                app.setDescription(jsonObject.getString("package_name"));
                 String logo_url = jsonObject.getString("app_icon");
-                app.setAppIcon(logo_url);
+                app.setImageUrl(logo_url);
                 String desc = jsonObject.getString("description");
                 app.setAppDescription(desc);
 
@@ -548,25 +554,25 @@ public class Start_Activity extends AppCompatActivity {
                 if (i == 0) {
                     appName1.setText(app_nam);
                     appDescription1.setText(desc);
-                    t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo1);
+                    Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo1);
 
                 } else if (i == 1) {
                     appName2.setText(app_nam);
                     appDescription2.setText(desc);
-                    t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo2);
+                    Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo2);
                 } else if (i == 2) {
                     appName3.setText(app_nam);
                     appDescription3.setText(desc);
-                    t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo3);
+                    Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo3);
 
                 } else if (i == 3) {
                     appName4.setText(app_nam);
                     appDescription4.setText(desc);
-                    t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo4);
+                    Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo4);
                 } else if (i == 4) {
                     appName5.setText(app_nam);
                     appDescription5.setText(desc);
-                    t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo5);
+                    Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo5);
                 }
 
                 JSONArray jsonArray1 = jsonObject.getJSONArray("banner");
@@ -701,9 +707,9 @@ public class Start_Activity extends AppCompatActivity {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                 RewardItem app = new RewardItem();
-                app.setAppName(jsonObject2.getString("app_name"));
-                app.setPackageName(jsonObject2.getString("package_name"));
-                app.setAppIcon(jsonObject2.getString("app_icon"));
+                app.setTitle(jsonObject2.getString("app_name"));
+                app.setDescription(jsonObject2.getString("package_name"));
+                app.setImageUrl(jsonObject2.getString("app_icon"));
                 app.setAppDescription(jsonObject2.getString("description"));
                 moreApps.add(app);
             }
@@ -880,10 +886,10 @@ public class Start_Activity extends AppCompatActivity {
         Log.e(logTag, "get_applist: " + url_get);
 
         // POST request for the app list
-        l jsonObjectRequest = new l(1,
-                url_get, new o.b_2<String>() {
+        StringRequest jsonObjectRequest = new StringRequest(1,
+                url_get, new Response.Listener<String>() {
             @Override
-            public void a(String str) {
+            public void onResponse(String str) {
                 try {
                     // The lists are cleared before parsing, so a repeated response replaces their
                     // contents instead of appending to them. moreApps is static and would
@@ -905,10 +911,10 @@ public class Start_Activity extends AppCompatActivity {
                         RewardItem app = new RewardItem();
                         app.setCoins(jsonArray2.length());
                         String app_nam = jsonObject.getString("app_name");
-                        app.setAppName(app_nam);
-                        app.setPackageName(jsonObject.getString("package_name"));
+                        app.setTitle(app_nam);
+                        app.setDescription(jsonObject.getString("package_name"));
                         String logo_url = jsonObject.getString("app_icon");
-                        app.setAppIcon(logo_url);
+                        app.setImageUrl(logo_url);
                         String desc = jsonObject.getString("description");
                         app.setAppDescription(desc);
 
@@ -916,24 +922,24 @@ public class Start_Activity extends AppCompatActivity {
                         if (i == 0) {
                             appName1.setText(app_nam);
                             appDescription1.setText(desc);
-                            t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo1);
+                            Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo1);
                         } else if (i == 1) {
                             appName2.setText(app_nam);
                             appDescription2.setText(desc);
-                            t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo2);
+                            Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo2);
                         } else if (i == 2) {
                             appName3.setText(app_nam);
                             appDescription3.setText(desc);
-                            t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo3);
+                            Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo3);
 
                         } else if (i == 3) {
                             appName4.setText(app_nam);
                             appDescription4.setText(desc);
-                            t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo4);
+                            Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo4);
                         } else if (i == 4) {
                             appName5.setText(app_nam);
                             appDescription5.setText(desc);
-                            t.a(Start_Activity.this).a(logo_url).a(R.drawable.default_image).a(appLogo5);
+                            Picasso.with(Start_Activity.this).load(logo_url).placeholder(R.drawable.default_image).into(appLogo5);
                         }
 
                         JSONArray jsonArray1 = jsonObject.getJSONArray("banner");
@@ -1061,9 +1067,9 @@ public class Start_Activity extends AppCompatActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                         RewardItem app = new RewardItem();
-                        app.setAppName(jsonObject2.getString("app_name"));
-                        app.setPackageName(jsonObject2.getString("package_name"));
-                        app.setAppIcon(jsonObject2.getString("app_icon"));
+                        app.setTitle(jsonObject2.getString("app_name"));
+                        app.setDescription(jsonObject2.getString("package_name"));
+                        app.setImageUrl(jsonObject2.getString("app_icon"));
                         app.setAppDescription(jsonObject2.getString("description"));
                         moreApps.add(app);
                     }
@@ -1218,9 +1224,9 @@ public class Start_Activity extends AppCompatActivity {
                     Log.e("Error", e.getMessage());
                 }
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(com.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
 
                 // On a network or server failure the lists stay empty, and the error text takes
                 // the place of the loader.
@@ -1231,7 +1237,7 @@ public class Start_Activity extends AppCompatActivity {
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // Carries this app's own package name under the package_name key.
                 Map<String, String> params = new HashMap<>();
                 params.put("package_name", getPackageName());
@@ -1288,9 +1294,9 @@ public class Start_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_start_);
 
         SwipeButton swipe_btn = findViewById(R.id.swipe_btn);
-        swipe_btn.setOnStateChangeListener(new com.ebanx.swipebtn.c() {
+        swipe_btn.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
-            public void a(boolean active) {
+            public void onStateChange(boolean active) {
                 // MainActivity is opened for either value of active.
                 Intent go = new Intent(Start_Activity.this, MainActivity.class);
                 startActivity(go);
@@ -1299,7 +1305,7 @@ public class Start_Activity extends AppCompatActivity {
         errorText = findViewById(R.id.wrong);
         loadingIndicator = findViewById(R.id.loader);
 
-        c_2.a(Start_Activity.this).g().a(Uri.parse("file:///android_asset/loader.gif")).a(loadingIndicator);
+        Glide.with(Start_Activity.this).asGif().load(Uri.parse("file:///android_asset/loader.gif")).into(loadingIndicator);
 
         backButton = findViewById(R.id.back);
         moreButton = findViewById(R.id.more);
@@ -1313,12 +1319,12 @@ public class Start_Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                ba popup = new ba(Start_Activity.this, moreButton);
-                popup.b().inflate(R.menu.menu_back_acivity, popup.a());
+                PopupMenu popup = new PopupMenu(Start_Activity.this, moreButton);
+                popup.getMenuInflater().inflate(R.menu.menu_back_acivity, popup.getMenu());
 
-                popup.a(new ba.b_2() {
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean a(MenuItem item) {
+                    public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.more_app:
                                 try {
@@ -1356,14 +1362,14 @@ public class Start_Activity extends AppCompatActivity {
 
                                 // The share happens only in the grant callback, after the storage
                                 // permission request resolves. Nothing is shared before that.
-                                requestStoragePermission(new com.ornach.bitpermission.b_2() {
+                                requestStoragePermission(new PermissionListener() {
                                     @Override
-                                    public void a(ArrayList<String> arrayList) {
+                                    public void onPermissionDenied(ArrayList<String> arrayList) {
 
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void onPermissionGranted() {
                                         // Share the banner image through the media store
                                         int assetResourceId = R.drawable.banner;
 
@@ -1383,7 +1389,7 @@ public class Start_Activity extends AppCompatActivity {
                     }
                 });
 
-                popup.c();
+                popup.show();
             }
         });
 

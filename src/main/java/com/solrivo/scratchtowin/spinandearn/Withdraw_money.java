@@ -48,22 +48,22 @@ public class Withdraw_money extends AppCompatActivity {
         // Consent dialog, built every time this screen is created. Disagree opens MainActivity.
         // Agree only closes the dialog.
         AlertDialog.Builder builder10 = new AlertDialog.Builder(Withdraw_money.this);
-        builder10.a("Info");
-        builder10.b("Your contact information will be shared and collected by us for the purpose of transaction.");
-        builder10.a(false);
-        builder10.a("Agree", new DialogInterface.OnClickListener() {
+        builder10.setTitle("Info");
+        builder10.setMessage("Your contact information will be shared and collected by us for the purpose of transaction.");
+        builder10.setCancelable(false);
+        builder10.setPositiveButton("Agree", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
-        builder10.b("Disagree", new DialogInterface.OnClickListener() {
+        builder10.setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(Withdraw_money.this, MainActivity.class);
                 startActivity(intent);
 
             }
         });
-        builder10.c();
+        builder10.show();
 
 
         toolbar = (Toolbar) findViewById(R.id.toolb);
@@ -117,14 +117,14 @@ public class Withdraw_money extends AppCompatActivity {
                         // the balance is allowed.
                         if (amount > (coinBalance)) {
                             AlertDialog.Builder builder1 = new AlertDialog.Builder(Withdraw_money.this);
-                            builder1.a("Message");
-                            builder1.b("Your balance is less than the value entered");
-                            builder1.a("OK", new DialogInterface.OnClickListener() {
+                            builder1.setTitle("Message");
+                            builder1.setMessage("Your balance is less than the value entered");
+                            builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                 }
                             });
-                            builder1.c();
+                            builder1.show();
 
 
                         } else {
@@ -141,14 +141,14 @@ public class Withdraw_money extends AppCompatActivity {
                                 startActivity(i1);
                             } else {
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(Withdraw_money.this);
-                                builder1.a("Message");
-                                builder1.b("Minimum Transfer Coin Limit Is 20000");
-                                builder1.a("OK", new DialogInterface.OnClickListener() {
+                                builder1.setTitle("Message");
+                                builder1.setMessage("Minimum Transfer Coin Limit Is 20000");
+                                builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
 
                                     }
                                 });
-                                builder1.c();
+                                builder1.show();
 
                             }
 
@@ -166,14 +166,14 @@ public class Withdraw_money extends AppCompatActivity {
                 } catch (Exception e) {
 
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(Withdraw_money.this);
-                    builder1.a("Message");
-                    builder1.b("Your balance is less than the value entered");
-                    builder1.a("OK", new DialogInterface.OnClickListener() {
+                    builder1.setTitle("Message");
+                    builder1.setMessage("Your balance is less than the value entered");
+                    builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                         }
                     });
-                    builder1.c();
+                    builder1.show();
 
                 }
             }

@@ -8,11 +8,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.onesignal.OneSignal;
 import com.solrivo.scratchtowin.spinandearn.R;
 
@@ -75,19 +76,19 @@ public class ApplicationClass extends Application {
     public static SharedPreferences adPreferences;
     public static SharedPreferences.Editor adPreferencesEditor;
 
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
-    public <T> void addToRequestQueue(m<T> req) {
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
     }
 
     /**
      * Created on first use with the application context and reused afterwards, so it is not tied
      * to any activity's lifetime.
      */
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.m.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
@@ -101,10 +102,10 @@ public class ApplicationClass extends Application {
     void sendPlusOneRequest() {
         String url = getResources().getString(R.string.url_plus_one);
         // 1 is the POST method
-        m<String> stringRequest = new l(1, url,
-                new o.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, url,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
@@ -121,15 +122,15 @@ public class ApplicationClass extends Application {
 
                     }
                 },
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("package_name", getPackageName());
 
@@ -149,7 +150,7 @@ public class ApplicationClass extends Application {
         adPreferencesEditor = adPreferences.edit();
 
 
-        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).a(true).init();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
 
         SharedPreferences pref = getSharedPreferences("my_pref", Context.MODE_PRIVATE);
         if (pref.getInt("isadd_indownload", 0)==0) {

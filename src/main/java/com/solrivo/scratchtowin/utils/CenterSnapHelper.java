@@ -3,21 +3,21 @@ package com.solrivo.scratchtowin.utils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearSnapHelper;
 import android.view.View;
 
 /**
  * Aligns the chosen item's start with the list start for LinearLayoutManager. Any other layout
  * manager gets the base behaviour.
  */
-public class CenterSnapHelper extends at {
+public class CenterSnapHelper extends LinearSnapHelper {
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
 
 
     // Distance of the view's decorated start from the start of the layout after padding
     private int distanceFromStart(View targetView, OrientationHelper helper) {
-        return helper.a(targetView) - helper.c();
+        return helper.getDecoratedStart(targetView) - helper.getStartAfterPadding();
     }
 
     /**
@@ -26,7 +26,7 @@ public class CenterSnapHelper extends at {
      */
     private View findSnappingView(RecyclerView.LayoutManager manager, OrientationHelper helper) {
         if (!(manager instanceof LinearLayoutManager)) {
-            return super.a(manager);
+            return super.findSnapView(manager);
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) manager;
 
@@ -36,9 +36,9 @@ public class CenterSnapHelper extends at {
         if (firstVisibleItemPos == RecyclerView.NO_POSITION || atEnd) return null;
         View visibleView = manager.findViewByPosition(firstVisibleItemPos);
 
-        // e(visibleView) / 2 uses integer division, so an odd value such as 101 is compared
+        // getDecoratedMeasurement(visibleView) / 2 uses integer division, so an odd value such as 101 is compared
         // against 50.
-        if (helper.b(visibleView) >= helper.e(visibleView) / 2 && helper.b(visibleView) > 0) {
+        if (helper.getDecoratedEnd(visibleView) >= helper.getDecoratedMeasurement(visibleView) / 2 && helper.getDecoratedEnd(visibleView) > 0) {
             // if the first view in the layout manager if at least 50% visible, show that as the snap
             return visibleView;
         } else {
@@ -59,7 +59,7 @@ public class CenterSnapHelper extends at {
         // Cached on first use and never rebuilt, so it stays bound to the first layout manager
         // passed in.
         if (verticalHelper == null)
-            verticalHelper = OrientationHelper.b(manager);
+            verticalHelper = OrientationHelper.createVerticalHelper(manager);
         return verticalHelper;
 
     }
@@ -67,14 +67,14 @@ public class CenterSnapHelper extends at {
     //Convenience method to get the horizontal helper
     private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager manager) {
         if (horizontalHelper == null)
-            horizontalHelper = OrientationHelper.a(manager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(manager);
         return horizontalHelper;
     }
 
     @Override
-    public View a(RecyclerView.LayoutManager manager) {
+    public View findSnapView(RecyclerView.LayoutManager manager) {
         if (!(manager instanceof LinearLayoutManager)) {
-            return super.a(manager);
+            return super.findSnapView(manager);
         } else {
             if (manager.canScrollHorizontally())
                 return findSnappingView(manager, getHorizontalHelper(manager));
@@ -85,12 +85,12 @@ public class CenterSnapHelper extends at {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] a(RecyclerView.LayoutManager manager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager manager, View targetView) {
         int[] out = new int[2];
         if (manager.canScrollHorizontally()) {
             out[0] = distanceFromStart(targetView, getHorizontalHelper(manager));

@@ -137,7 +137,7 @@ public class NativeAdManager {
     /**
      * Every failure starts a new request for the same layout.
      */
-    void loadNativeAd(NativeAdLayout adFb) {
+    public void loadNativeAd(NativeAdLayout adFb) {
         final NativeAdLayout layout = adFb;
 
         nativeAd = new NativeAd(context, ApplicationClass.nativeAdId);

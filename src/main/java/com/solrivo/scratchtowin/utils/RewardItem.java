@@ -41,6 +41,12 @@ int coins;
         return imageUrl;
     }
 
+    String appDescription;
+
+    public void setAppDescription(String appDescription) {
+        this.appDescription = appDescription;
+    }
+
     String link;
 
     public void setLink(String link) {
