@@ -341,7 +341,7 @@ public class Back_Activity extends AppCompatActivity {
             Picasso.with(getApplicationContext()).load(apps.get(position).getImageUrl())
                     .placeholder(R.drawable.logo)
                     .into(holder.appIcon);
-            holder.appName.setText(apps.get(position).getDescription());
+            holder.appName.setText(apps.get(position).getTitle());
             holder.appName.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             holder.appName.setSingleLine(true);
             holder.appName.setMarqueeRepeatLimit(-1);
