@@ -30,6 +30,7 @@ public class StartActivityTest extends AppTest {
     public void fetchFillsTheCardsWhoseTapsAndBannersOpenTheirStorePages() throws Exception {
         Start_Activity screen = loaded();
         assertEquals("Daily Quiz Quest", text(screen, R.id.app_name));
+        assertEquals("Lucky Word Finder", text(screen, R.id.app_name1));
         assertEquals("Find hidden words in a grid of letters.", text(screen, R.id.app_desc1));
         assertEquals("Step Counter Plus", text(screen, R.id.app_name2));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ad_3).getVisibility());
