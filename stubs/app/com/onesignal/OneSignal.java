@@ -1,5 +1,5 @@
 /*
- * Stand-in for the push service (not rebuilt here): it keeps the settings it is given and reaches
+ * Stand-in for the push service (not rebuilt here): it takes the settings it is given and reaches
  * no server. See README.md, "stubs/".
  */
 package com.onesignal;
@@ -10,7 +10,7 @@ import android.util.Log;
 public class OneSignal {
 
     public enum OSInFocusDisplayOption {
-        None, InAppAlert, Notification
+        Notification
     }
 
     public static Builder startInit(Context context) {
@@ -18,22 +18,16 @@ public class OneSignal {
     }
 
     public static class Builder {
-        private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
-        private boolean unsubscribeWhenDisabled;
-
         public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
-            this.displayOption = displayOption;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
-            this.unsubscribeWhenDisabled = unsubscribe;
             return this;
         }
 
         public void init() {
-            Log.i("OneSignal", "stand-in push service: display " + displayOption
-                    + ", unsubscribe when disabled " + unsubscribeWhenDisabled);
+            Log.i("OneSignal", "stand-in push service: no server is reached");
         }
     }
 }

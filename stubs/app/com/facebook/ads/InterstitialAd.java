@@ -8,12 +8,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** A full-screen ad: loading succeeds on the next turn of the main thread, showing reports it shown. */
+/** A full-screen ad: loading succeeds on the next turn of the main thread, showing succeeds once a load has. */
 public class InterstitialAd implements Ad {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private InterstitialAdListener listener;
     private boolean loaded;
-    private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
     }
@@ -26,9 +25,6 @@ public class InterstitialAd implements Ad {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
                 loaded = true;
                 if (listener != null) {
                     listener.onAdLoaded(InterstitialAd.this);
@@ -42,19 +38,14 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean show() {
-        if (!loaded || destroyed) {
+        if (!loaded) {
             return false;
         }
         loaded = false;
-        if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-        }
         return true;
     }
 
     public void destroy() {
-        destroyed = true;
         loaded = false;
     }
 }

@@ -16,6 +16,5 @@ public class NativeAd extends NativeAdBase {
 
     public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView,
                                            List<View> clickableViews) {
-        register(clickableViews);
     }
 }

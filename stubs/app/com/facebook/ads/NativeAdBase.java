@@ -7,10 +7,6 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * What NativeAd and NativeBannerAd share: loading reports onAdLoaded with this ad on the next turn
@@ -19,7 +15,6 @@ import java.util.List;
 public abstract class NativeAdBase implements Ad {
     final Handler mainHandler = new Handler(Looper.getMainLooper());
     NativeAdListener listener;
-    private final List<View> registeredViews = new ArrayList<>();
 
     NativeAdBase(Context context, String placementId) {
     }
@@ -63,28 +58,6 @@ public abstract class NativeAdBase implements Ad {
         return "Sponsored";
     }
 
-    /** Clicks on the given views are reported as ad clicks; the impression is logged now. */
-    void register(List<View> clickableViews) {
-        for (View view : clickableViews) {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onAdClicked(NativeAdBase.this);
-                    }
-                }
-            });
-            registeredViews.add(view);
-        }
-        if (listener != null) {
-            listener.onLoggingImpression(this);
-        }
-    }
-
     public void unregisterView() {
-        for (View view : registeredViews) {
-            view.setOnClickListener(null);
-        }
-        registeredViews.clear();
     }
 }

@@ -27,6 +27,5 @@ public class NativeBannerAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View adView, AdIconView iconView, List<View> clickableViews) {
-        register(clickableViews);
     }
 }

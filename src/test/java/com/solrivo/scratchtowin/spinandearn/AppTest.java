@@ -1,5 +1,6 @@
 package com.solrivo.scratchtowin.spinandearn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.time.Duration;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
@@ -127,6 +130,22 @@ public abstract class AppTest {
 
     static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Answers the permission request that the activity just made, as Android hands the user's answer back. */
+    static void answerPermissionRequest(Activity activity, boolean granted) {
+        Intent request = next(activity);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        if (granted) {
+            shadowOf(app()).grantPermissions(names);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Clicks the item with the given id in the popup menu that is showing. */

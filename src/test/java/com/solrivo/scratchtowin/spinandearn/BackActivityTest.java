@@ -3,9 +3,7 @@ package com.solrivo.scratchtowin.spinandearn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -75,11 +73,18 @@ public class BackActivityTest extends AppTest {
     }
 
     @Test
-    public void moreMenuSharesTheBannerImage() throws Exception {
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void shareSharesTheBannerImageOnceThePermissionIsGranted() throws Exception {
         Back_Activity screen = loaded(new Intent());
+        screen.findViewById(R.id.share).performClick();
+        answerPermissionRequest(screen, false);
+        assertNull(next(screen));
+
         screen.findViewById(R.id.more).performClick();
         clickPopupItem(R.id.share);
-        assertEquals(Intent.ACTION_CHOOSER, next(screen).getAction());
+        answerPermissionRequest(screen, true);
+        Intent chooser = next(screen);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM)
+                .toString().startsWith("content://media/"));
     }
 }
