@@ -21,29 +21,29 @@ import java.util.Map;
 
 /**
  * POST /ads with package_name answers the apps that package promotes, read from
- * apps/PACKAGE_NAME.json ({"data1": [...], "data2": [...], "data3": [...]}), or empty lists when
- * there is no such file. POST /plus_one with package_name counts one install for that package and
- * answers {"status": "true"}. A request without package_name is refused with 400.
+ * apps/PACKAGE_NAME.json ({"data1": [...], "data2": [...], "data3": [...]}). POST /plus_one with
+ * package_name counts one install for that package and answers {"status": "true"}. GET /img/NAME
+ * answers the image img/NAME that those lists name, or 404 where there is none.
  */
 public class BackendServer {
-    public static final int PORT = 18467;
-    static final String NO_APPS = "{\"data1\": [], \"data2\": [], \"data3\": []}";
+    static final int PORT = 18467;
 
     private final HttpServer server;
-    private final Path appsDir;
+    private final Path dir;
     private final Map<String, Integer> installs = new HashMap<>();
 
-    private BackendServer(int port, Path appsDir) throws IOException {
-        this.appsDir = appsDir;
+    private BackendServer(int port, Path dir) throws IOException {
+        this.dir = dir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/ads", exchange -> answer(exchange, true));
         server.createContext("/plus_one", exchange -> answer(exchange, false));
+        server.createContext("/img/", this::image);
         server.start();
     }
 
-    /** Serves the data shipped in stubs/backend/apps on PORT; run from the project's root. */
+    /** Serves the data shipped in stubs/backend on PORT; run from the project's root. */
     public static BackendServer start() throws IOException {
-        return new BackendServer(PORT, Paths.get("stubs", "backend", "apps"));
+        return new BackendServer(PORT, Paths.get("stubs", "backend"));
     }
 
     public void stop() {
@@ -57,16 +57,24 @@ public class BackendServer {
     private void answer(HttpExchange exchange, boolean ads) throws IOException {
         String packageName = formValue(new String(exchange.getRequestBody().readAllBytes(),
                 StandardCharsets.UTF_8), "package_name");
-        if (!"POST".equals(exchange.getRequestMethod()) || packageName == null || packageName.isEmpty()) {
-            send(exchange, 400, "{\"status\": \"false\"}");
-        } else if (ads) {
-            Path file = appsDir.resolve(packageName + ".json");
-            send(exchange, 200, Files.isRegularFile(file) ? Files.readString(file) : NO_APPS);
+        if (ads) {
+            send(exchange, 200, "application/json; charset=utf-8",
+                    Files.readAllBytes(dir.resolve("apps").resolve(packageName + ".json")));
         } else {
             synchronized (this) {
                 installs.merge(packageName, 1, Integer::sum);
             }
-            send(exchange, 200, "{\"status\": \"true\"}");
+            send(exchange, 200, "application/json; charset=utf-8",
+                    "{\"status\": \"true\"}".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private void image(HttpExchange exchange) throws IOException {
+        Path file = dir.resolve("img").resolve(exchange.getRequestURI().getPath().substring("/img/".length()));
+        if (Files.isRegularFile(file)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(file));
+        } else {
+            send(exchange, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -80,17 +88,11 @@ public class BackendServer {
         return null;
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        start();
-        System.out.println("backend replacement on http://127.0.0.1:" + PORT + " (/ads, /plus_one)");
     }
 }

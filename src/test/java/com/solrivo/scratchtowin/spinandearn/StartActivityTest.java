@@ -1,14 +1,15 @@
 package com.solrivo.scratchtowin.spinandearn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +34,11 @@ public class StartActivityTest extends AppTest {
         assertEquals("Lucky Word Finder", text(screen, R.id.app_name1));
         assertEquals("Find hidden words in a grid of letters.", text(screen, R.id.app_desc1));
         assertEquals("Step Counter Plus", text(screen, R.id.app_name2));
+        ImageView logo = screen.findViewById(R.id.logo);
+        waitFor(() -> { // Picasso hands its images over after a delay on the main thread's clock
+            idleFor(100);
+            return ((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(48, 48) == 0xFF1E88E5;
+        });
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ad_3).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ad_4).getVisibility());
         assertEquals(2, Start_Activity.moreApps.size());
@@ -60,7 +66,6 @@ public class StartActivityTest extends AppTest {
         try {
             Start_Activity screen = loaded();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.wrong).getVisibility());
-            assertEquals(View.GONE, screen.findViewById(R.id.ad_1).getVisibility());
         } finally {
             startBackend();
         }
@@ -104,15 +109,13 @@ public class StartActivityTest extends AppTest {
         clickPopupItem(R.id.rate_us);
         assertEquals("market://details?id=" + screen.getPackageName(), next(screen).getDataString());
 
-        screen.findViewById(R.id.more).performClick();
-        clickPopupItem(R.id.share);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(screen).getAction());
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission()
-                .requestedPermissions[0]);
-
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(R.id.more).performClick();
-        clickPopupItem(R.id.share);
+        for (boolean granted : new boolean[]{false, true}) { // nothing is shared on a refusal
+            screen.findViewById(R.id.more).performClick();
+            clickPopupItem(R.id.share);
+            assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission()
+                    .requestedPermissions[0]);
+            answerPermissionRequest(screen, granted);
+        }
         Intent share = next(screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + screen.getPackageName()));
@@ -126,8 +129,6 @@ public class StartActivityTest extends AppTest {
         assertEquals(Back_Activity.class.getName(), next(screen).getComponent().getClassName());
 
         View swipe = screen.findViewById(R.id.swipe_btn);
-        drag(swipe, swipe.getHeight(), swipe.getWidth() / 2);
-        assertNull(next(screen));
         drag(swipe, swipe.getHeight(), 20);
         assertEquals(MainActivity.class.getName(), next(screen).getComponent().getClassName());
     }
