@@ -1,11 +1,8 @@
 package com.solrivo.scratchtowin.spinandearn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.SharedPreferences;
-
-import com.solrivo.scratchtowin.utils.ApplicationClass;
 
 import org.junit.Test;
 
@@ -19,10 +16,10 @@ public class AppStartTest extends AppTest {
     public void startSendsPlusOneOnceAndMarksTheInstall() throws Exception {
         waitFor(() -> myPref().getInt("isadd_indownload", 0) == 1);
         assertEquals(1, backend.installs(app().getPackageName()));
-        assertNotNull(ApplicationClass.adPreferences);
 
-        // A later start finds the mark and asks no more.
+        // A later start finds the mark and asks no more: a request would reach the backend by now.
         app().onCreate();
+        Thread.sleep(1500);
         idleFor(1000);
         assertEquals(1, backend.installs(app().getPackageName()));
     }

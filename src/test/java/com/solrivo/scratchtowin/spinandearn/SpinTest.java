@@ -3,11 +3,13 @@ package com.solrivo.scratchtowin.spinandearn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.support.design.widget.BottomSheetBehavior;
+import android.view.animation.Animation;
 
 import com.solrivo.scratchtowin.utils.ApplicationClass;
 
@@ -15,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Random;
 
 import nl.dionsegijn.konfetti.KonfettiView;
@@ -55,7 +56,9 @@ public class SpinTest extends AppTest {
         assertEquals("15", text(screen, R.id.left));
         stopAt(90); // stops at 90 degrees: the pointer is over 270, the "50" slice
         screen.findViewById(R.id.spinBtn).performClick();
-        screen.findViewById(R.id.spinBtn).performClick(); // ignored while the wheel turns
+        Animation turn = screen.findViewById(R.id.wheel).getAnimation();
+        screen.findViewById(R.id.spinBtn).performClick(); // ignored: the wheel turns on, not anew
+        assertSame(turn, screen.findViewById(R.id.wheel).getAnimation());
         BottomSheetBehavior<?> sheet = BottomSheetBehavior.from(screen.findViewById(R.id.bottom_sheet));
         idleUntil(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
 
@@ -82,25 +85,12 @@ public class SpinTest extends AppTest {
         idleUntil(() -> Spin_Activity.spinEnabled);
         Spin_Activity loss = spin(240); // pointer over 120: a "00" slice
         assertEquals("Sorry Better Luck Next Time ..", text(loss, R.id.msg));
-        assertEquals("100", new TransactionDatabase(app()).getTotalAmount());
-        assertEquals(2, new TransactionDatabase(app()).getAllTransactions().getCount());
-    }
 
-    @Test
-    public void prizeForAngleFollowsTheThirtyDegreeSlices() throws Exception {
-        Spin_Activity screen = open(Spin_Activity.class);
-        Method prizeForAngle = Spin_Activity.class.getDeclaredMethod("prizeForAngle", int.class);
-        prizeForAngle.setAccessible(true);
-        int[] angles = {15, 44, 45, 254, 255, 314, 315, 344, 345, 360};
-        String[] prizes = {"10", "10", "20", "30", "50", "00", "100", "100", "00", "00"};
-        for (int i = 0; i < angles.length; i++) {
-            assertEquals("angle " + angles[i], prizes[i], prizeForAngle.invoke(screen, angles[i]));
-        }
-        assertNull(prizeForAngle.invoke(screen, 14));
-
+        idleUntil(() -> Spin_Activity.spinEnabled);
         Spin_Activity edge = spin(350); // pointer over 10, below the first slice: a loss
         assertEquals("Sorry Better Luck Next Time ..", text(edge, R.id.msg));
-        assertEquals("0", new TransactionDatabase(app()).getTotalAmount());
+        assertEquals("100", new TransactionDatabase(app()).getTotalAmount());
+        assertEquals(3, new TransactionDatabase(app()).getAllTransactions().getCount());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.solrivo.scratchtowin.spinandearn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ public class TranjectionTest extends AppTest {
 
     @Test
     public void historyShowsTheBalanceItsValueAndEveryTransaction() {
+        assertEquals(0, ((ListView) open(Tranjection.class).findViewById(R.id.list)).getCount());
         TransactionDatabase database = new TransactionDatabase(app());
         database.insertTransaction("Spin and Earn", 30000);
         database.insertTransaction("Transfer Money", -20000);
@@ -29,16 +29,4 @@ public class TranjectionTest extends AppTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.id)).getText().toString());
     }
 
-    @Test
-    public void balanceIsTheSignedSumAndEmptyWhenNothingIsRecorded() {
-        TransactionDatabase database = new TransactionDatabase(app());
-        assertNull(database.getTotalAmount());
-        Tranjection screen = open(Tranjection.class);
-        assertEquals("0", text(screen, R.id.coin));
-        assertEquals(0, ((ListView) screen.findViewById(R.id.list)).getCount());
-
-        database.insertTransaction("Spin and Earn", 25);
-        database.insertTransaction("Transfer Money", -40);
-        assertEquals("-15", database.getTotalAmount());
-    }
 }

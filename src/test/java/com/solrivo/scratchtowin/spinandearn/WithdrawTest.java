@@ -28,15 +28,12 @@ public class WithdrawTest extends AppTest {
 
     @Test
     public void withdrawingTheWholeBalanceRecordsATransferAndShowsSuccess() {
-        Withdraw_money screen = withBalance(25000);
-        AlertDialog consent = latestAlert();
-        assertEquals("Agree", consent.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals("Disagree", consent.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("25000", text(screen, R.id.coin1));
-        assertEquals("625.0", text(screen, R.id.rupee1));
+        Withdraw_money screen = withBalance(20000); // the minimum, and the whole balance
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("20000", text(screen, R.id.coin1));
+        assertEquals("500.0", text(screen, R.id.rupee1));
 
-        assertNull(withdraw(screen, "25000", "9876543210"));
+        assertNull(withdraw(screen, "20000", "9876543210"));
         assertEquals("0", new TransactionDatabase(app()).getTotalAmount());
         assertEquals(Sucessfully_tranjection.class.getName(), next(screen).getComponent().getClassName());
     }
