@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
