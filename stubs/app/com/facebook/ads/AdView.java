@@ -25,4 +25,8 @@ public class AdView extends TextView implements Ad {
         setTextColor(Color.BLACK);
         setText("Stand-in banner ad");
     }
+
+    /** Nothing to free: no ad service is reached. */
+    public void destroy() {
+    }
 }

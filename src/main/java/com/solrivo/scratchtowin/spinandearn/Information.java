@@ -46,6 +46,7 @@ public class Information extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(Information.this, MainActivity.class));
+        finish();
     }
 
     @Override

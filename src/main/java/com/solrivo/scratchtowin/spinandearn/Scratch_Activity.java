@@ -463,13 +463,16 @@ public class Scratch_Activity extends AppCompatActivity {
     }
 
     /**
-     * Releases whichever interstitial is current when the screen goes away.
+     * Releases whichever interstitial is current, and the reveal sound, when the screen goes away.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
         }
     }
 }

@@ -119,6 +119,11 @@ public class Spin_Activity extends AppCompatActivity {
 
 
 
+            // The ad that this call replaces is destroyed first.
+            if (this.interstitialAd != null) {
+                this.interstitialAd.destroy();
+            }
+
             // Switches between two placement ids on each call by flipping the stored "ad" value
             // between 5 and 10. With no stored value (0), the second id is used first and 5 is
             // written.
@@ -354,6 +359,20 @@ public class Spin_Activity extends AppCompatActivity {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        bannerAd.destroy();
+        release(spinPlayer);
+        release(lossPlayer);
+        release(rewardPlayer);
+        release(resultPlayer);
+    }
+
+    /**
+     * Frees a sound player of an earlier spin, or of this screen when it goes away.
+     */
+    private static void release(MediaPlayer player) {
+        if (player != null) {
+            player.release();
+        }
     }
 
     /**
@@ -385,6 +404,7 @@ public class Spin_Activity extends AppCompatActivity {
             public void onAnimationStart(Animation animation) {
 
                 // Spinner Playing here
+                release(spinPlayer);
                 spinPlayer = MediaPlayer.create(Spin_Activity.this, R.raw.bicycle);
                 spinPlayer.start();
             }
@@ -405,6 +425,9 @@ public class Spin_Activity extends AppCompatActivity {
                 // "50" slice. The result is 1..360.
                 int adjustedAngle = 360 - (targetAngle % 360);
                 String prize = prizeForAngle(adjustedAngle);
+                release(lossPlayer);
+                release(rewardPlayer);
+                release(resultPlayer);
                 lossPlayer = MediaPlayer.create(Spin_Activity.this, R.raw.lossing);
                 rewardPlayer = MediaPlayer.create(Spin_Activity.this, R.raw.reward);
                 resultPlayer = MediaPlayer.create(Spin_Activity.this, R.raw.result_sound);
@@ -464,6 +487,10 @@ public class Spin_Activity extends AppCompatActivity {
                     public void run() {
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         spinEnabled = true;
+                        // A screen closed meanwhile shows no dialog and loads no ad.
+                        if (isFinishing()) {
+                            return;
+                        }
 
                         // An ad that is already loaded is shown 1 s after a non-cancelable wait
                         // dialog appears.

@@ -599,105 +599,102 @@ public class Start_Activity extends AppCompatActivity {
                 // are added in data2 order. The click handlers below and in the adapters depend on
                 // that order.
                 appList.add(app);
-
-                // Every RewardItem built in this loop gets the length of data2 as its coin count,
-                // so this reads the number of promoted apps, not a value belonging to the first
-                // app. With three entries it is 3 on every pass: cards 1 to 3 are shown, cards 4
-                // and 5 are hidden, and native slots 1 to 3 are loaded. A count above 5 matches no
-                // branch and leaves the cards in whatever state the layout or an earlier pass gave
-                // them.
-                int ads_status = appList.get(0).getCoins();
-
-                if (ads_status == 0) {
-
-                    adCard1.setVisibility(View.GONE);
-                    adCard2.setVisibility(View.GONE);
-                    adCard3.setVisibility(View.GONE);
-                    adCard4.setVisibility(View.GONE);
-                    adCard5.setVisibility(View.GONE);
-
-                    nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-
-                } else if (ads_status == 1) {
-                    nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                    adCard1.setVisibility(View.VISIBLE);
-                    adCard2.setVisibility(View.GONE);
-                    adCard3.setVisibility(View.GONE);
-                    adCard4.setVisibility(View.GONE);
-                    adCard5.setVisibility(View.GONE);
-                    firstBannerAdapter.notifyDataSetChanged();
-                } else if (ads_status == 2) {
-                    nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                    nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                    adCard1.setVisibility(View.VISIBLE);
-                    adCard2.setVisibility(View.VISIBLE);
-                    adCard3.setVisibility(View.GONE);
-                    adCard4.setVisibility(View.GONE);
-                    adCard5.setVisibility(View.GONE);
-                    firstBannerAdapter.notifyDataSetChanged();
-                    secondBannerAdapter.notifyDataSetChanged();
-                } else if (ads_status == 3) {
-                    nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                    nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                    nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
-                    adCard1.setVisibility(View.VISIBLE);
-                    adCard2.setVisibility(View.VISIBLE);
-                    adCard3.setVisibility(View.VISIBLE);
-                    adCard4.setVisibility(View.GONE);
-                    adCard5.setVisibility(View.GONE);
-                    firstBannerAdapter.notifyDataSetChanged();
-                    secondBannerAdapter.notifyDataSetChanged();
-                    thirdBannerAdapter.notifyDataSetChanged();
-                } else if (ads_status == 4) {
-                    nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                    nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                    nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
-                    nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
-                    adCard1.setVisibility(View.VISIBLE);
-                    adCard2.setVisibility(View.VISIBLE);
-                    adCard3.setVisibility(View.VISIBLE);
-                    adCard4.setVisibility(View.VISIBLE);
-                    adCard5.setVisibility(View.GONE);
-                    firstBannerAdapter.notifyDataSetChanged();
-                    secondBannerAdapter.notifyDataSetChanged();
-                    thirdBannerAdapter.notifyDataSetChanged();
-                    fourthBannerAdapter.notifyDataSetChanged();
-                } else if (ads_status == 5) {
-                    nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                    nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                    nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
-                    nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
-                    nativeAdHelper5 = new NativeAdManager(Start_Activity.this);
-                    nativeAdHelper5.loadNativeBannerAd(nativeAdContainer5, fbAdCard5);
-                    adCard1.setVisibility(View.VISIBLE);
-                    adCard2.setVisibility(View.VISIBLE);
-                    adCard3.setVisibility(View.VISIBLE);
-                    adCard4.setVisibility(View.VISIBLE);
-                    adCard5.setVisibility(View.VISIBLE);
-                    firstBannerAdapter.notifyDataSetChanged();
-                    secondBannerAdapter.notifyDataSetChanged();
-                    thirdBannerAdapter.notifyDataSetChanged();
-                    fourthBannerAdapter.notifyDataSetChanged();
-                    fifthBannerAdapter.notifyDataSetChanged();
-                }
-
-
             }
+
+            // Runs once, after the loop, on the number of promoted apps. With three entries cards
+            // 1 to 3 are shown, cards 4 and 5 are hidden, and native slots 1 to 3 are loaded. With
+            // none, every card is hidden and only native slot 1 is loaded. A count above 5
+            // matches no branch and leaves the cards in whatever state the layout gave them.
+            int ads_status = jsonArray2.length();
+
+            if (ads_status == 0) {
+
+                adCard1.setVisibility(View.GONE);
+                adCard2.setVisibility(View.GONE);
+                adCard3.setVisibility(View.GONE);
+                adCard4.setVisibility(View.GONE);
+                adCard5.setVisibility(View.GONE);
+
+                nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+
+            } else if (ads_status == 1) {
+                nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                adCard1.setVisibility(View.VISIBLE);
+                adCard2.setVisibility(View.GONE);
+                adCard3.setVisibility(View.GONE);
+                adCard4.setVisibility(View.GONE);
+                adCard5.setVisibility(View.GONE);
+                firstBannerAdapter.notifyDataSetChanged();
+            } else if (ads_status == 2) {
+                nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                adCard1.setVisibility(View.VISIBLE);
+                adCard2.setVisibility(View.VISIBLE);
+                adCard3.setVisibility(View.GONE);
+                adCard4.setVisibility(View.GONE);
+                adCard5.setVisibility(View.GONE);
+                firstBannerAdapter.notifyDataSetChanged();
+                secondBannerAdapter.notifyDataSetChanged();
+            } else if (ads_status == 3) {
+                nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
+                adCard1.setVisibility(View.VISIBLE);
+                adCard2.setVisibility(View.VISIBLE);
+                adCard3.setVisibility(View.VISIBLE);
+                adCard4.setVisibility(View.GONE);
+                adCard5.setVisibility(View.GONE);
+                firstBannerAdapter.notifyDataSetChanged();
+                secondBannerAdapter.notifyDataSetChanged();
+                thirdBannerAdapter.notifyDataSetChanged();
+            } else if (ads_status == 4) {
+                nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
+                nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
+                adCard1.setVisibility(View.VISIBLE);
+                adCard2.setVisibility(View.VISIBLE);
+                adCard3.setVisibility(View.VISIBLE);
+                adCard4.setVisibility(View.VISIBLE);
+                adCard5.setVisibility(View.GONE);
+                firstBannerAdapter.notifyDataSetChanged();
+                secondBannerAdapter.notifyDataSetChanged();
+                thirdBannerAdapter.notifyDataSetChanged();
+                fourthBannerAdapter.notifyDataSetChanged();
+            } else if (ads_status == 5) {
+                nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
+                nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
+                nativeAdHelper5 = new NativeAdManager(Start_Activity.this);
+                nativeAdHelper5.loadNativeBannerAd(nativeAdContainer5, fbAdCard5);
+                adCard1.setVisibility(View.VISIBLE);
+                adCard2.setVisibility(View.VISIBLE);
+                adCard3.setVisibility(View.VISIBLE);
+                adCard4.setVisibility(View.VISIBLE);
+                adCard5.setVisibility(View.VISIBLE);
+                firstBannerAdapter.notifyDataSetChanged();
+                secondBannerAdapter.notifyDataSetChanged();
+                thirdBannerAdapter.notifyDataSetChanged();
+                fourthBannerAdapter.notifyDataSetChanged();
+                fifthBannerAdapter.notifyDataSetChanged();
+            }
+
 
 //data1
             JSONArray jsonArray = obj.getJSONArray("data1");
@@ -788,10 +785,10 @@ public class Start_Activity extends AppCompatActivity {
                         // stop the other strips or the repost at the end of run.
                         try {
                             // The counters start at 1 because position 0 is already on screen.
-                            // They wrap only when they equal the list size exactly, and each tick
-                            // adds one, so they reach it without skipping. With three banners the
+                            // They wrap once they reach the list size, also when an earlier
+                            // instance left them past a shorter list. With three banners the
                             // strip moves to 1, 2, 0, 1, 2, 0, one step every four seconds.
-                            if (firstBannerIndex == firstBannerUrls.size()) {
+                            if (firstBannerIndex >= firstBannerUrls.size()) {
                                 firstBannerIndex = 0;
                                 bannerList1.smoothScrollToPosition(firstBannerIndex);
                             } else {
@@ -803,7 +800,7 @@ public class Start_Activity extends AppCompatActivity {
 
 
                         try {
-                            if (secondBannerIndex == secondBannerUrls.size()) {
+                            if (secondBannerIndex >= secondBannerUrls.size()) {
                                 secondBannerIndex = 0;
                                 bannerList2.smoothScrollToPosition(secondBannerIndex);
                             } else {
@@ -814,7 +811,7 @@ public class Start_Activity extends AppCompatActivity {
                         }
 
                         try {
-                            if (thirdBannerIndex == thirdBannerUrls.size()) {
+                            if (thirdBannerIndex >= thirdBannerUrls.size()) {
                                 thirdBannerIndex = 0;
                                 bannerList3.smoothScrollToPosition(thirdBannerIndex);
                             } else {
@@ -825,7 +822,7 @@ public class Start_Activity extends AppCompatActivity {
                         }
 
                         try {
-                            if (fourthBannerIndex == fourthBannerUrls.size()) {
+                            if (fourthBannerIndex >= fourthBannerUrls.size()) {
                                 fourthBannerIndex = 0;
                                 bannerList4.smoothScrollToPosition(fourthBannerIndex);
                             } else {
@@ -836,7 +833,7 @@ public class Start_Activity extends AppCompatActivity {
                         }
 
                         try {
-                            if (fifthBannerIndex == fifthBannerUrls.size()) {
+                            if (fifthBannerIndex >= fifthBannerUrls.size()) {
                                 fifthBannerIndex = 0;
                                 bannerList5.smoothScrollToPosition(fifthBannerIndex);
                             } else {
@@ -963,99 +960,98 @@ public class Start_Activity extends AppCompatActivity {
                         }
 
                         appList.add(app);
+                    }
 
 
-                        // As in loadAppsFromJson, this is the length of data2, the same on every
-                        // pass. With five entries all five cards and all five native slots are
-                        // used. With more than five, no branch matches.
-                        int ads_status = appList.get(0).getCoins();
+                    // As in loadAppsFromJson, this runs once on the length of data2. With five
+                    // entries all five cards and all five native slots are used. With more than
+                    // five, no branch matches.
+                    int ads_status = jsonArray2.length();
 
-                        if (ads_status == 0) {
-                            adCard1.setVisibility(View.GONE);
-                            adCard2.setVisibility(View.GONE);
-                            adCard3.setVisibility(View.GONE);
-                            adCard4.setVisibility(View.GONE);
-                            adCard5.setVisibility(View.GONE);
+                    if (ads_status == 0) {
+                        adCard1.setVisibility(View.GONE);
+                        adCard2.setVisibility(View.GONE);
+                        adCard3.setVisibility(View.GONE);
+                        adCard4.setVisibility(View.GONE);
+                        adCard5.setVisibility(View.GONE);
 
-                            nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                        } else if (ads_status == 1) {
-                            nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                            adCard1.setVisibility(View.VISIBLE);
-                            adCard2.setVisibility(View.GONE);
-                            adCard3.setVisibility(View.GONE);
-                            adCard4.setVisibility(View.GONE);
-                            adCard5.setVisibility(View.GONE);
-                            firstBannerAdapter.notifyDataSetChanged();
-                        } else if (ads_status == 2) {
-                            nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                            nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                            adCard1.setVisibility(View.VISIBLE);
-                            adCard2.setVisibility(View.VISIBLE);
-                            adCard3.setVisibility(View.GONE);
-                            adCard4.setVisibility(View.GONE);
-                            adCard5.setVisibility(View.GONE);
-                            firstBannerAdapter.notifyDataSetChanged();
-                            secondBannerAdapter.notifyDataSetChanged();
-                        } else if (ads_status == 3) {
-                            nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                            nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                            nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
-                            adCard1.setVisibility(View.VISIBLE);
-                            adCard2.setVisibility(View.VISIBLE);
-                            adCard3.setVisibility(View.VISIBLE);
-                            adCard4.setVisibility(View.GONE);
-                            adCard5.setVisibility(View.GONE);
-                            firstBannerAdapter.notifyDataSetChanged();
-                            secondBannerAdapter.notifyDataSetChanged();
-                            thirdBannerAdapter.notifyDataSetChanged();
-                        } else if (ads_status == 4) {
-                            nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                            nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                            nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
-                            nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
-                            adCard1.setVisibility(View.VISIBLE);
-                            adCard2.setVisibility(View.VISIBLE);
-                            adCard3.setVisibility(View.VISIBLE);
-                            adCard4.setVisibility(View.VISIBLE);
-                            adCard5.setVisibility(View.GONE);
-                            firstBannerAdapter.notifyDataSetChanged();
-                            secondBannerAdapter.notifyDataSetChanged();
-                            thirdBannerAdapter.notifyDataSetChanged();
-                            fourthBannerAdapter.notifyDataSetChanged();
-                        } else if (ads_status == 5) {
-                            nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                            nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
-                            nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
-                            nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
-                            nativeAdHelper5 = new NativeAdManager(Start_Activity.this);
-                            nativeAdHelper5.loadNativeBannerAd(nativeAdContainer5, fbAdCard5);
-                            adCard1.setVisibility(View.VISIBLE);
-                            adCard2.setVisibility(View.VISIBLE);
-                            adCard3.setVisibility(View.VISIBLE);
-                            adCard4.setVisibility(View.VISIBLE);
-                            adCard5.setVisibility(View.VISIBLE);
-                            firstBannerAdapter.notifyDataSetChanged();
-                            secondBannerAdapter.notifyDataSetChanged();
-                            thirdBannerAdapter.notifyDataSetChanged();
-                            fourthBannerAdapter.notifyDataSetChanged();
-                            fifthBannerAdapter.notifyDataSetChanged();
-                        }
-
+                        nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                    } else if (ads_status == 1) {
+                        nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                        adCard1.setVisibility(View.VISIBLE);
+                        adCard2.setVisibility(View.GONE);
+                        adCard3.setVisibility(View.GONE);
+                        adCard4.setVisibility(View.GONE);
+                        adCard5.setVisibility(View.GONE);
+                        firstBannerAdapter.notifyDataSetChanged();
+                    } else if (ads_status == 2) {
+                        nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                        nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                        adCard1.setVisibility(View.VISIBLE);
+                        adCard2.setVisibility(View.VISIBLE);
+                        adCard3.setVisibility(View.GONE);
+                        adCard4.setVisibility(View.GONE);
+                        adCard5.setVisibility(View.GONE);
+                        firstBannerAdapter.notifyDataSetChanged();
+                        secondBannerAdapter.notifyDataSetChanged();
+                    } else if (ads_status == 3) {
+                        nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                        nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                        nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
+                        adCard1.setVisibility(View.VISIBLE);
+                        adCard2.setVisibility(View.VISIBLE);
+                        adCard3.setVisibility(View.VISIBLE);
+                        adCard4.setVisibility(View.GONE);
+                        adCard5.setVisibility(View.GONE);
+                        firstBannerAdapter.notifyDataSetChanged();
+                        secondBannerAdapter.notifyDataSetChanged();
+                        thirdBannerAdapter.notifyDataSetChanged();
+                    } else if (ads_status == 4) {
+                        nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                        nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                        nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
+                        nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
+                        adCard1.setVisibility(View.VISIBLE);
+                        adCard2.setVisibility(View.VISIBLE);
+                        adCard3.setVisibility(View.VISIBLE);
+                        adCard4.setVisibility(View.VISIBLE);
+                        adCard5.setVisibility(View.GONE);
+                        firstBannerAdapter.notifyDataSetChanged();
+                        secondBannerAdapter.notifyDataSetChanged();
+                        thirdBannerAdapter.notifyDataSetChanged();
+                        fourthBannerAdapter.notifyDataSetChanged();
+                    } else if (ads_status == 5) {
+                        nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
+                        nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper2.loadNativeBannerAd(nativeAdContainer2, fbAdCard2);
+                        nativeAdHelper3 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper3.loadNativeBannerAd(nativeAdContainer3, fbAdCard3);
+                        nativeAdHelper4 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper4.loadNativeBannerAd(nativeAdContainer4, fbAdCard4);
+                        nativeAdHelper5 = new NativeAdManager(Start_Activity.this);
+                        nativeAdHelper5.loadNativeBannerAd(nativeAdContainer5, fbAdCard5);
+                        adCard1.setVisibility(View.VISIBLE);
+                        adCard2.setVisibility(View.VISIBLE);
+                        adCard3.setVisibility(View.VISIBLE);
+                        adCard4.setVisibility(View.VISIBLE);
+                        adCard5.setVisibility(View.VISIBLE);
+                        firstBannerAdapter.notifyDataSetChanged();
+                        secondBannerAdapter.notifyDataSetChanged();
+                        thirdBannerAdapter.notifyDataSetChanged();
+                        fourthBannerAdapter.notifyDataSetChanged();
+                        fifthBannerAdapter.notifyDataSetChanged();
                     }
 
 //data1
@@ -1142,7 +1138,7 @@ public class Start_Activity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 try {
-                                    if (firstBannerIndex == firstBannerUrls.size()) {
+                                    if (firstBannerIndex >= firstBannerUrls.size()) {
                                         firstBannerIndex = 0;
                                         bannerList1.smoothScrollToPosition(firstBannerIndex);
                                     } else {
@@ -1154,7 +1150,7 @@ public class Start_Activity extends AppCompatActivity {
 
 
                                 try {
-                                    if (secondBannerIndex == secondBannerUrls.size()) {
+                                    if (secondBannerIndex >= secondBannerUrls.size()) {
                                         secondBannerIndex = 0;
                                         bannerList2.smoothScrollToPosition(secondBannerIndex);
                                     } else {
@@ -1165,7 +1161,7 @@ public class Start_Activity extends AppCompatActivity {
                                 }
 
                                 try {
-                                    if (thirdBannerIndex == thirdBannerUrls.size()) {
+                                    if (thirdBannerIndex >= thirdBannerUrls.size()) {
                                         thirdBannerIndex = 0;
                                         bannerList3.smoothScrollToPosition(thirdBannerIndex);
                                     } else {
@@ -1176,7 +1172,7 @@ public class Start_Activity extends AppCompatActivity {
                                 }
 
                                 try {
-                                    if (fourthBannerIndex == fourthBannerUrls.size()) {
+                                    if (fourthBannerIndex >= fourthBannerUrls.size()) {
                                         fourthBannerIndex = 0;
                                         bannerList4.smoothScrollToPosition(fourthBannerIndex);
                                     } else {
@@ -1187,7 +1183,7 @@ public class Start_Activity extends AppCompatActivity {
                                 }
 
                                 try {
-                                    if (fifthBannerIndex == fifthBannerUrls.size()) {
+                                    if (fifthBannerIndex >= fifthBannerUrls.size()) {
                                         fifthBannerIndex = 0;
                                         bannerList5.smoothScrollToPosition(fifthBannerIndex);
                                     } else {
@@ -1222,6 +1218,8 @@ public class Start_Activity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("Error", e.getMessage());
+                    loadingIndicator.setVisibility(View.GONE);
+                    errorText.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {

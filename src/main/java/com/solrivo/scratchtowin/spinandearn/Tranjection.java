@@ -99,12 +99,19 @@ public class Tranjection extends AppCompatActivity {
             // Moving Cursor to the next Element
             cursor.moveToNext();
         }
+        cursor.close();
 
 
         ListView list = findViewById(R.id.list);
         list.setAdapter(new Tranjection.TransactionAdapter());
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        bannerAd.destroy();
     }
 
     class TransactionAdapter extends BaseAdapter {

@@ -28,7 +28,9 @@ public class TransactionDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("Total"));
+        String total = cursor.getString(cursor.getColumnIndex("Total"));
+        cursor.close();
+        return total;
     }
 
     /**
@@ -77,6 +79,7 @@ public class TransactionDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String tr="drop table tranjection";
         db.execSQL(tr);
+        onCreate(db);
 
     }
 

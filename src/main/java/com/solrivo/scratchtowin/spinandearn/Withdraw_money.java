@@ -135,8 +135,9 @@ public class Withdraw_money extends AppCompatActivity {
                                 // drops by the withdrawn coins. For example, 25000 earned and then
                                 // 20000 withdrawn leaves 5000.
                                 transactionDatabase.insertTransaction("Transfer Money", 0 - amount);
-                                // The balance labels are not refreshed here, because they are only
-                                // read in onCreate.
+                                // The balance that the next withdrawal is checked against drops
+                                // with it. The labels are only read in onCreate.
+                                coinBalance = coinBalance - amount;
                                 Intent i1 = new Intent(Withdraw_money.this, Sucessfully_tranjection.class);
                                 startActivity(i1);
                             } else {
@@ -192,7 +193,7 @@ public class Withdraw_money extends AppCompatActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 try {
                     // Empty or non-numeric input throws here, and the catch sets the preview to
-                    // "0".
+                    // a red "0".
                     Double value = Double.valueOf(String.valueOf(charSequence));
 
                     Double afterConvert = value * 500 / 20000;
@@ -208,6 +209,7 @@ public class Withdraw_money extends AppCompatActivity {
 
                 } catch (Exception e) {
                     rupeeText.setText("0");
+                    rupeeText.setTextColor(Color.parseColor("#FF0000"));
 
                 }
             }

@@ -31,6 +31,7 @@ import java.util.List;
 public class NativeAdManager {
     NativeBannerAd nativeBannerAd;
     NativeAd nativeAd;
+    boolean nativeAdRetried;
     Context context;
 
     String TAG="Ad_manager";
@@ -135,7 +136,7 @@ public class NativeAdManager {
 
 
     /**
-     * Every failure starts a new request for the same layout.
+     * The first failure starts one new request for the same layout; later failures are dropped.
      */
     public void loadNativeAd(NativeAdLayout adFb) {
         final NativeAdLayout layout = adFb;
@@ -147,8 +148,10 @@ public class NativeAdManager {
 
             @Override
             public void onError(Ad ad, AdError error) {
-
-                loadNativeAd(adFb);
+                if (!nativeAdRetried) {
+                    nativeAdRetried = true;
+                    loadNativeAd(adFb);
+                }
             }
 
             @Override
@@ -226,7 +229,7 @@ public class NativeAdManager {
 
     /**
      * Works like loadNativeAd but with logging. Its failure hands over to loadNativeAd, which
-     * keeps retrying.
+     * retries once.
      */
     public void loadNativeAdQuiet(NativeAdLayout adFb) {
         final NativeAdLayout layout = adFb;

@@ -1,7 +1,9 @@
 package com.solrivo.scratchtowin.spinandearn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -11,9 +13,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cooltechworks.views.ScratchTextView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.solrivo.scratchtowin.utils.NativeAdManager;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 public class ScratchTest extends AppTest {
@@ -50,6 +59,31 @@ public class ScratchTest extends AppTest {
         screen.findViewById(R.id.retry).performClick();
         assertEquals(Scratch_Activity.class.getName(), next(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedNativeAdIsAskedForOnceMoreOnly() throws Exception {
+        NativeAdManager ads = new NativeAdManager(open(Scratch_Activity.class));
+        ads.loadNativeAd(new NativeAdLayout(app(), null));
+        NativeAd first = failNativeAd(ads);
+        NativeAd retry = failNativeAd(ads);
+        assertNotSame(first, retry);
+        assertSame(retry, nativeAd(ads));
+    }
+
+    /** The ad service answers the manager's current request with a failure. */
+    private static NativeAd failNativeAd(NativeAdManager ads) throws Exception {
+        NativeAd ad = nativeAd(ads);
+        Field listener = NativeAdBase.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((NativeAdListener) listener.get(ad)).onError(ad, new AdError("No fill"));
+        return ad;
+    }
+
+    private static NativeAd nativeAd(NativeAdManager ads) throws Exception {
+        Field field = NativeAdManager.class.getDeclaredField("nativeAd");
+        field.setAccessible(true);
+        return (NativeAd) field.get(ads);
     }
 
     @Test

@@ -5,18 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.support.design.widget.BottomSheetBehavior;
+import android.support.v7.widget.Toolbar;
 import android.view.animation.Animation;
+import android.widget.ImageButton;
 
 import com.solrivo.scratchtowin.utils.ApplicationClass;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import nl.dionsegijn.konfetti.KonfettiView;
@@ -91,6 +100,48 @@ public class SpinTest extends AppTest {
         assertEquals("Sorry Better Luck Next Time ..", text(edge, R.id.msg));
         assertEquals("100", new TransactionDatabase(app()).getTotalAmount());
         assertEquals(3, new TransactionDatabase(app()).getAllTransactions().getCount());
+    }
+
+    @Test
+    public void eachSpinFreesTheLastSpinsSoundsAndClosingFreesTheRest() throws Exception {
+        ActivityController<Spin_Activity> controller = Robolectric.buildActivity(Spin_Activity.class).setup();
+        stopAt(90);
+        List<MediaPlayer> first = spinAndListSounds(controller.get());
+        List<MediaPlayer> second = spinAndListSounds(controller.get());
+        controller.destroy();
+        for (MediaPlayer player : first) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+        for (MediaPlayer player : second) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
+    }
+
+    private static List<MediaPlayer> spinAndListSounds(Spin_Activity screen) throws Exception {
+        screen.findViewById(R.id.spinBtn).performClick();
+        idleUntil(() -> Spin_Activity.spinEnabled);
+        List<MediaPlayer> players = new ArrayList<>();
+        for (String name : new String[]{"spinPlayer", "lossPlayer", "rewardPlayer", "resultPlayer"}) {
+            Field field = Spin_Activity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            players.add((MediaPlayer) field.get(screen));
+        }
+        return players;
+    }
+
+    @Test
+    public void closingTheScreenAsTheSpinEndsShowsNoAdDialog() throws Exception {
+        Spin_Activity screen = spin(90);
+        Toolbar toolbar = screen.findViewById(R.id.toolb);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick(); // the back arrow
+            }
+        }
+        assertTrue(screen.isFinishing());
+        idleFor(3500);
+        assertTrue(Spin_Activity.spinEnabled);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.json.JSONArray;
@@ -45,6 +46,7 @@ public class StartActivityTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.wrong).getVisibility());
         idleFor(100);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fb_ad1).getVisibility());
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.native_ad_container)).getChildCount());
 
         screen.findViewById(R.id.ad_2).performClick();
         assertEquals(store("com.example.luckywords"), next(screen).getDataString());
@@ -75,15 +77,14 @@ public class StartActivityTest extends AppTest {
     public void keptConfigShowsCardsAndAdSlotsByTheNumberOfApps() throws Exception {
         int[] cards = {R.id.ad_1, R.id.ad_2, R.id.ad_3, R.id.ad_4, R.id.ad_5};
         int[] slots = {R.id.fb_ad1, R.id.fb_ad2, R.id.fb_ad3, R.id.fb_ad4, R.id.fb_ad5};
-        for (int apps : new int[]{1, 5}) {
+        for (int apps : new int[]{0, 1, 5}) { // with none, the first ad slot stands in for the cards
             Splash_Activity.adsConfig = config(apps);
             Start_Activity screen = open(Start_Activity.class);
             idleFor(100);
-            assertEquals("App " + (apps - 1), text(screen, apps == 1 ? R.id.app_name : R.id.app_name4));
+            assertEquals(apps == 0 ? "" : "App " + (apps - 1), text(screen, apps == 5 ? R.id.app_name4 : R.id.app_name));
             for (int i = 0; i < 5; i++) {
-                int shown = i < apps ? View.VISIBLE : View.GONE;
-                assertEquals(shown, screen.findViewById(cards[i]).getVisibility());
-                assertEquals(shown, screen.findViewById(slots[i]).getVisibility());
+                assertEquals(i < apps ? View.VISIBLE : View.GONE, screen.findViewById(cards[i]).getVisibility());
+                assertEquals(i < Math.max(apps, 1) ? View.VISIBLE : View.GONE, screen.findViewById(slots[i]).getVisibility());
             }
             assertEquals(apps, Start_Activity.moreApps.size());
         }

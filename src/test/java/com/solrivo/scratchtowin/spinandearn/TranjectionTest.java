@@ -29,4 +29,12 @@ public class TranjectionTest extends AppTest {
         assertEquals("2", ((TextView) row.findViewById(R.id.id)).getText().toString());
     }
 
+    @Test
+    public void aNewSchemaVersionLeavesATableToRecordIn() {
+        TransactionDatabase database = new TransactionDatabase(app());
+        database.onUpgrade(database.getWritableDatabase(), 1, 2);
+        database.insertTransaction("Scratch", 25);
+        assertEquals("25", database.getTotalAmount());
+    }
+
 }

@@ -36,6 +36,10 @@ public class WithdrawTest extends AppTest {
         assertNull(withdraw(screen, "20000", "9876543210"));
         assertEquals("0", new TransactionDatabase(app()).getTotalAmount());
         assertEquals(Sucessfully_tranjection.class.getName(), next(screen).getComponent().getClassName());
+
+        // Back on this screen, the spent coins are gone.
+        assertEquals("Your balance is less than the value entered", withdraw(screen, "20000", "9876543210"));
+        assertEquals("0", new TransactionDatabase(app()).getTotalAmount());
     }
 
     @Test
