@@ -42,31 +42,31 @@ public class Withdraw_money extends AppCompatActivity {
         setContentView(R.layout.activity_withdraw_money);
 
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
 
         // Consent dialog, built every time this screen is created. Disagree opens MainActivity.
         // Agree only closes the dialog.
-        AlertDialog.Builder builder10 = new AlertDialog.Builder(Withdraw_money.this);
-        builder10.setTitle("Info");
-        builder10.setMessage("Your contact information will be shared and collected by us for the purpose of transaction.");
-        builder10.setCancelable(false);
-        builder10.setPositiveButton("Agree", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder consentDialog = new AlertDialog.Builder(Withdraw_money.this);
+        consentDialog.setTitle("Info");
+        consentDialog.setMessage("Your contact information will be shared and collected by us for the purpose of transaction.");
+        consentDialog.setCancelable(false);
+        consentDialog.setPositiveButton("Agree", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
         });
-        builder10.setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
+        consentDialog.setNegativeButton("Disagree", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(Withdraw_money.this, MainActivity.class);
                 startActivity(intent);
 
             }
         });
-        builder10.show();
+        consentDialog.show();
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolb);
+        toolbar = findViewById(R.id.toolb);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,8 +80,8 @@ public class Withdraw_money extends AppCompatActivity {
         rupeeText = findViewById(R.id.rupee);
         withdrawButton = findViewById(R.id.withdraw);
         mobileInput = findViewById(R.id.number);
-        TextView textView9 = findViewById(R.id.rupee1);
-        TextView textView10 = findViewById(R.id.coin1);
+        TextView rupeeBalanceText = findViewById(R.id.rupee1);
+        TextView coinBalanceText = findViewById(R.id.coin1);
         final TransactionDatabase transactionDatabase = new TransactionDatabase(this);
         try {
             // The balance is the SUM of every stored amount: earnings are positive and withdrawals
@@ -90,13 +90,13 @@ public class Withdraw_money extends AppCompatActivity {
 
             coinBalance = Double.valueOf(totalCoins);
             if (totalCoins != null) {
-                textView10.setText(totalCoins);
+                coinBalanceText.setText(totalCoins);
             }
             // Same conversion as the live preview: coins * 500 / 20000, which is 40 coins per
             // unit. 20000 coins gives 500.0, and 1000 coins gives 25.0.
             Double afterConvert = coinBalance * 500 / 20000;
-            textView10.setText(totalCoins + "");
-            textView9.setText(afterConvert + "");
+            coinBalanceText.setText(totalCoins + "");
+            rupeeBalanceText.setText(afterConvert + "");
             Log.e("incom", "onCreate: " + totalCoins);
         } catch (Exception e) {
 
@@ -115,16 +115,16 @@ public class Withdraw_money extends AppCompatActivity {
                         int amount = Integer.parseInt(coinInput.getText().toString());
                         // The int is widened to double for this comparison, so entering exactly
                         // the balance is allowed.
-                        if (amount > (coinBalance)) {
-                            AlertDialog.Builder builder1 = new AlertDialog.Builder(Withdraw_money.this);
-                            builder1.setTitle("Message");
-                            builder1.setMessage("Your balance is less than the value entered");
-                            builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        if (amount > coinBalance) {
+                            AlertDialog.Builder messageDialog = new AlertDialog.Builder(Withdraw_money.this);
+                            messageDialog.setTitle("Message");
+                            messageDialog.setMessage("Your balance is less than the value entered");
+                            messageDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                 }
                             });
-                            builder1.show();
+                            messageDialog.show();
 
 
                         } else {
@@ -134,22 +134,22 @@ public class Withdraw_money extends AppCompatActivity {
                                 // Stored as a negative amount so that the SUM in getTotalAmount
                                 // drops by the withdrawn coins. For example, 25000 earned and then
                                 // 20000 withdrawn leaves 5000.
-                                transactionDatabase.insertTransaction("Transfer Money", 0 - amount);
+                                transactionDatabase.insertTransaction("Transfer Money", -amount);
                                 // The balance that the next withdrawal is checked against drops
                                 // with it. The labels are only read in onCreate.
                                 coinBalance = coinBalance - amount;
-                                Intent i1 = new Intent(Withdraw_money.this, Sucessfully_tranjection.class);
-                                startActivity(i1);
+                                Intent intent = new Intent(Withdraw_money.this, Sucessfully_tranjection.class);
+                                startActivity(intent);
                             } else {
-                                AlertDialog.Builder builder1 = new AlertDialog.Builder(Withdraw_money.this);
-                                builder1.setTitle("Message");
-                                builder1.setMessage("Minimum Transfer Coin Limit Is 20000");
-                                builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder messageDialog = new AlertDialog.Builder(Withdraw_money.this);
+                                messageDialog.setTitle("Message");
+                                messageDialog.setMessage("Minimum Transfer Coin Limit Is 20000");
+                                messageDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
 
                                     }
                                 });
-                                builder1.show();
+                                messageDialog.show();
 
                             }
 
@@ -166,15 +166,15 @@ public class Withdraw_money extends AppCompatActivity {
                     }
                 } catch (Exception e) {
 
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(Withdraw_money.this);
-                    builder1.setTitle("Message");
-                    builder1.setMessage("Your balance is less than the value entered");
-                    builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder messageDialog = new AlertDialog.Builder(Withdraw_money.this);
+                    messageDialog.setTitle("Message");
+                    messageDialog.setMessage("Your balance is less than the value entered");
+                    messageDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                         }
                     });
-                    builder1.show();
+                    messageDialog.show();
 
                 }
             }
