@@ -36,7 +36,7 @@ public class Tranjection extends AppCompatActivity {
         setContentView(R.layout.activity_tranjection);
         // Banner Ad
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
         toolbar = findViewById(R.id.toolb);
@@ -63,13 +63,11 @@ public class Tranjection extends AppCompatActivity {
                 coin.setText(coinBalance);
 
             }
-            int rs_balance = 500;
-            int two_one = 20000;
             // Converts at 500 per 20000 coins. For example, 20000 gives 500.0 and 4000 gives
             // 100.0.
-            double rupe = balance * rs_balance / two_one;
+            double rupees = balance * 500 / 20000;
             coin.setText(coinBalance + "");
-            rupee.setText(rupe + "");
+            rupee.setText(rupees + "");
             Log.e("incom", "onCreate: " + coinBalance);
         } catch (Exception e) {
 
@@ -144,10 +142,10 @@ public class Tranjection extends AppCompatActivity {
 
             String number = transactions.get(index).getId();
             // The id column must hold an integer, or parseInt throws here.
-            int index_int = Integer.parseInt(number);
+            int idNumber = Integer.parseInt(number);
 
             cat.setText(transactions.get(index).getMainCat());
-            id.setText(index_int + "");
+            id.setText(idNumber + "");
             amount.setText(transactions.get(index).getAmount());
             date.setText(transactions.get(index).getDate());
 
