@@ -53,11 +53,11 @@ public class Information extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_information);
-final NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+final NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
         NativeAdManager nativeAdManager = new NativeAdManager(this);
         nativeAdManager.loadNativeAdQuiet(nativeAdLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolb);
+        toolbar = findViewById(R.id.toolb);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,21 +69,21 @@ final NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_
 
 
 
-        shareCard = (CardView)findViewById(R.id.share);
+        shareCard = findViewById(R.id.share);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
-        final SharedPreferences mypref = getSharedPreferences("mypref4n", 0);
+        final SharedPreferences mypref = getSharedPreferences("mypref4n", MODE_PRIVATE);
         final SharedPreferences.Editor editor = mypref.edit();
 
         String currentDateandTime = sdf.format(new Date());
-        String st = mypref.getString("date","Aa");
-        if(st=="Aa"){
+        String savedDate = mypref.getString("date","Aa");
+        if(savedDate=="Aa"){
             editor.putString("date",currentDateandTime);
             editor.putInt("left",1);
             editor.commit();
         }
-        if (!st.equals(currentDateandTime)){
+        if (!savedDate.equals(currentDateandTime)){
             editor.putString("date",currentDateandTime);
             editor.putInt("left",1);
             editor.commit();
