@@ -170,7 +170,7 @@ public class Scratch_Activity extends AppCompatActivity {
                     // network errors leave it at 0, so the request is retried on the next
                     // onCreate.
                     if(status.equalsIgnoreCase("true")){
-                        SharedPreferences pref = getSharedPreferences("my_pref", 0);
+                        SharedPreferences pref = getSharedPreferences("my_pref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("isadd_indownload", 1);
                         editor.apply();
@@ -208,19 +208,18 @@ public class Scratch_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scretch);
 
-        SharedPreferences pref = getSharedPreferences("my_pref", 0);
-        int addindownload = pref.getInt("isadd_indownload", 0);
+        SharedPreferences pref = getSharedPreferences("my_pref", Context.MODE_PRIVATE);
         // 0 means no confirmed response yet; see sendPlusOneRequest.
-        if(addindownload == 0){
+        if(pref.getInt("isadd_indownload", 0) == 0){
             sendPlusOneRequest();
         }
 
         loadInterstitialAd();
-        NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
-        NativeAdManager nativeBannerAdManager = new NativeAdManager(this);
-        nativeBannerAdManager.loadNativeAd(nativeAdLayout);
+        NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
+        NativeAdManager nativeAdManager = new NativeAdManager(this);
+        nativeAdManager.loadNativeAd(nativeAdLayout);
 
-        redeemCoinText = (TextView) findViewById(R.id.reedem_coin);
+        redeemCoinText = findViewById(R.id.reedem_coin);
         redeemCoinText.setVisibility(View.GONE);
 
         // The same editor is captured by the reveal listener to persist the decremented count.
@@ -233,15 +232,15 @@ public class Scratch_Activity extends AppCompatActivity {
         String todaysDate = simpleDateFormat.format(date);
         // "Aa" is only the default for a missing date. It never equals a formatted date, so the
         // check below also resets a first run.
-        String yesterdayDate = sharedPreferences.getString("date", "Aa");
-        if (yesterdayDate == "Aa"){
+        String savedDate = sharedPreferences.getString("date", "Aa");
+        if (savedDate == "Aa"){
             editor.putString("date", todaysDate);
             editor.putInt("left", 15);
             editor.apply();
         }
         // Plain string equality on dd-MM-yyyy, so any change of calendar day resets the allowance
         // to 15, including a clock moved backwards.
-        if(!yesterdayDate.equals(todaysDate)){
+        if(!savedDate.equals(todaysDate)){
             editor.putString("date", todaysDate);
             editor.putInt("left", 15);
             editor.apply();
@@ -267,17 +266,14 @@ public class Scratch_Activity extends AppCompatActivity {
             builder.setMessage("Today Your Scratch Limit Is Over , Better Luck Tomorrow.");
             builder.show();
         }
-        final TextView leftText = (TextView) findViewById(R.id.left);
+        final TextView leftText = findViewById(R.id.left);
         leftText.setText(scratchesLeft+"");
 
 
-        int min = 0;
-        int max = 320;
         Random random = new Random();
-        // nextInt(320) yields 0..319, exactly the indices of prizes. max must match prizes.length.
-        final int i = random.nextInt(max + min) + min;
+        final int prizeIndex = random.nextInt(prizes.length);
 
-        toolbar = (Toolbar)findViewById(R.id.toolb);
+        toolbar = findViewById(R.id.toolb);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -290,10 +286,10 @@ public class Scratch_Activity extends AppCompatActivity {
             }
         });
 
-        final ScratchTextView textView = (ScratchTextView) findViewById(R.id.aa);
+        final ScratchTextView textView = findViewById(R.id.aa);
         // The prize is fixed before scratching starts. A new draw needs a new activity; see the
         // retry card.
-        textView.setText(prizes[i]);
+        textView.setText(prizes[prizeIndex]);
 
         textView.setRevealListener(new ScratchTextView.IRevealListener() {
             @Override
@@ -448,7 +444,7 @@ public class Scratch_Activity extends AppCompatActivity {
             }
         });
 
-        retryCard = (CardView) findViewById(R.id.retry);
+        retryCard = findViewById(R.id.retry);
         retryCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
