@@ -246,14 +246,13 @@ public class Spin_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_spin);
 
         SharedPreferences sp = getSharedPreferences("my_pref", MODE_PRIVATE);
-        int isadd = sp.getInt("isadd_indownload", 0);
-        if (isadd == 0) {
+        if (sp.getInt("isadd_indownload", 0) == 0) {
             checkPlusOne();
         }
 
         // Banner Ad
         bannerAd = new AdView(this, ApplicationClass.bannerAdId, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
         // "mypref1" holds the daily spin state: "date" (dd-MM-yyyy) and "left" (spins remaining).
@@ -312,17 +311,17 @@ public class Spin_Activity extends AppCompatActivity {
                             // Only exactly zero blocks a spin. The count is decremented when a
                             // spin ends, not here.
                             if (spinsLeft == 0) {
-                                AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(Spin_Activity.this);
-                                alertDialog2.setTitle("Alert");
-                                alertDialog2.setMessage("Today Your Spin Limit Is Over , Better Luck Tomorrow.");
-                                alertDialog2.setPositiveButton("OK",
+                                AlertDialog.Builder limitDialog = new AlertDialog.Builder(Spin_Activity.this);
+                                limitDialog.setTitle("Alert");
+                                limitDialog.setMessage("Today Your Spin Limit Is Over , Better Luck Tomorrow.");
+                                limitDialog.setPositiveButton("OK",
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // do nothing;
                                             }
                                         });
 
-                                alertDialog2.show();
+                                limitDialog.show();
                             } else {
                                 // Starts loading the interstitial now, so it can be ready when the
                                 // result sheet closes.
@@ -472,7 +471,7 @@ public class Spin_Activity extends AppCompatActivity {
                                 .setFadeOutEnabled(true)
                                 .setTimeToLive(2000)
                                 .addShapes(Shape.RECT, Shape.CIRCLE)
-                                .setPosition(-50f, Float.valueOf((float) konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
+                                .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
                                 .streamFor(300, 5000);
                         resultImage.setImageResource(R.drawable.jacpot);
                     }
