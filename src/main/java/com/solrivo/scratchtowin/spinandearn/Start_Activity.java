@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -110,9 +111,9 @@ public class Start_Activity extends AppCompatActivity {
     ThirdBannerAdapter thirdBannerAdapter;
     FourthBannerAdapter fourthBannerAdapter;
     FifthBannerAdapter fifthBannerAdapter;
-    private ImageView coichAdImage3;
-    private ImageView coichAdImage4;
-    private ImageView coichAdImage5;
+    private ImageView adChoicesImage3;
+    private ImageView adChoicesImage4;
+    private ImageView adChoicesImage5;
     private TextView errorText;
     private ImageView backButton;
     private ImageView moreButton;
@@ -150,7 +151,7 @@ public class Start_Activity extends AppCompatActivity {
                 .request();
     }
 
-    private ImageView coichAdImage1, coichAdImage2;
+    private ImageView adChoicesImage1, adChoicesImage2;
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
@@ -239,7 +240,6 @@ public class Start_Activity extends AppCompatActivity {
                 // keeps its own view.
                 setIsRecyclable(false);
                 image = itemView.findViewById(R.id.img);
-                blurredImage = itemView.findViewById(R.id.blure_img);
                 blurredImage = itemView.findViewById(R.id.blure_img);
 
             }
@@ -527,11 +527,11 @@ public class Start_Activity extends AppCompatActivity {
      * to the views stays in place. This method must run after onCreate has bound the views and
      * adapters, since it uses them directly.
      */
-    void loadAppsFromJson(String app_) {
+    void loadAppsFromJson(String json) {
         try {
             // The loader is hidden before parsing starts, so a malformed config still removes it.
             loadingIndicator.setVisibility(View.GONE);
-            JSONObject obj = new JSONObject(app_);
+            JSONObject obj = new JSONObject(json);
 
             // Get the array of apps
             JSONArray jsonArray2 = obj.getJSONArray("data2");
@@ -605,9 +605,9 @@ public class Start_Activity extends AppCompatActivity {
             // 1 to 3 are shown, cards 4 and 5 are hidden, and native slots 1 to 3 are loaded. With
             // none, every card is hidden and only native slot 1 is loaded. A count above 5
             // matches no branch and leaves the cards in whatever state the layout gave them.
-            int ads_status = jsonArray2.length();
+            int appCount = jsonArray2.length();
 
-            if (ads_status == 0) {
+            if (appCount == 0) {
 
                 adCard1.setVisibility(View.GONE);
                 adCard2.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class Start_Activity extends AppCompatActivity {
                 nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                 nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
 
-            } else if (ads_status == 1) {
+            } else if (appCount == 1) {
                 nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                 nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                 adCard1.setVisibility(View.VISIBLE);
@@ -627,7 +627,7 @@ public class Start_Activity extends AppCompatActivity {
                 adCard4.setVisibility(View.GONE);
                 adCard5.setVisibility(View.GONE);
                 firstBannerAdapter.notifyDataSetChanged();
-            } else if (ads_status == 2) {
+            } else if (appCount == 2) {
                 nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                 nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                 nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -639,7 +639,7 @@ public class Start_Activity extends AppCompatActivity {
                 adCard5.setVisibility(View.GONE);
                 firstBannerAdapter.notifyDataSetChanged();
                 secondBannerAdapter.notifyDataSetChanged();
-            } else if (ads_status == 3) {
+            } else if (appCount == 3) {
                 nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                 nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                 nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -654,7 +654,7 @@ public class Start_Activity extends AppCompatActivity {
                 firstBannerAdapter.notifyDataSetChanged();
                 secondBannerAdapter.notifyDataSetChanged();
                 thirdBannerAdapter.notifyDataSetChanged();
-            } else if (ads_status == 4) {
+            } else if (appCount == 4) {
                 nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                 nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                 nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -672,7 +672,7 @@ public class Start_Activity extends AppCompatActivity {
                 secondBannerAdapter.notifyDataSetChanged();
                 thirdBannerAdapter.notifyDataSetChanged();
                 fourthBannerAdapter.notifyDataSetChanged();
-            } else if (ads_status == 5) {
+            } else if (appCount == 5) {
                 nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                 nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                 nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -879,12 +879,12 @@ public class Start_Activity extends AppCompatActivity {
      * made in both places.
      */
     void fetchAppList() {
-        String url_get = getResources().getString(R.string.url_ads);
-        Log.e(logTag, "get_applist: " + url_get);
+        String url = getResources().getString(R.string.url_ads);
+        Log.e(logTag, "get_applist: " + url);
 
         // POST request for the app list
-        StringRequest jsonObjectRequest = new StringRequest(1,
-                url_get, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                url, new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
                 try {
@@ -966,9 +966,9 @@ public class Start_Activity extends AppCompatActivity {
                     // As in loadAppsFromJson, this runs once on the length of data2. With five
                     // entries all five cards and all five native slots are used. With more than
                     // five, no branch matches.
-                    int ads_status = jsonArray2.length();
+                    int appCount = jsonArray2.length();
 
-                    if (ads_status == 0) {
+                    if (appCount == 0) {
                         adCard1.setVisibility(View.GONE);
                         adCard2.setVisibility(View.GONE);
                         adCard3.setVisibility(View.GONE);
@@ -977,7 +977,7 @@ public class Start_Activity extends AppCompatActivity {
 
                         nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                         nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
-                    } else if (ads_status == 1) {
+                    } else if (appCount == 1) {
                         nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                         nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                         adCard1.setVisibility(View.VISIBLE);
@@ -986,7 +986,7 @@ public class Start_Activity extends AppCompatActivity {
                         adCard4.setVisibility(View.GONE);
                         adCard5.setVisibility(View.GONE);
                         firstBannerAdapter.notifyDataSetChanged();
-                    } else if (ads_status == 2) {
+                    } else if (appCount == 2) {
                         nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                         nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                         nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -998,7 +998,7 @@ public class Start_Activity extends AppCompatActivity {
                         adCard5.setVisibility(View.GONE);
                         firstBannerAdapter.notifyDataSetChanged();
                         secondBannerAdapter.notifyDataSetChanged();
-                    } else if (ads_status == 3) {
+                    } else if (appCount == 3) {
                         nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                         nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                         nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -1013,7 +1013,7 @@ public class Start_Activity extends AppCompatActivity {
                         firstBannerAdapter.notifyDataSetChanged();
                         secondBannerAdapter.notifyDataSetChanged();
                         thirdBannerAdapter.notifyDataSetChanged();
-                    } else if (ads_status == 4) {
+                    } else if (appCount == 4) {
                         nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                         nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                         nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -1031,7 +1031,7 @@ public class Start_Activity extends AppCompatActivity {
                         secondBannerAdapter.notifyDataSetChanged();
                         thirdBannerAdapter.notifyDataSetChanged();
                         fourthBannerAdapter.notifyDataSetChanged();
-                    } else if (ads_status == 5) {
+                    } else if (appCount == 5) {
                         nativeAdHelper1 = new NativeAdManager(Start_Activity.this);
                         nativeAdHelper1.loadNativeBannerAd(nativeAdContainer1, fbAdCard1);
                         nativeAdHelper2 = new NativeAdManager(Start_Activity.this);
@@ -1244,7 +1244,7 @@ public class Start_Activity extends AppCompatActivity {
         };
 
         // Add the request to the RequestQueue.
-        ApplicationClass.getInstance().addToRequestQueue(jsonObjectRequest);
+        ApplicationClass.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1291,8 +1291,8 @@ public class Start_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start_);
 
-        SwipeButton swipe_btn = findViewById(R.id.swipe_btn);
-        swipe_btn.setOnStateChangeListener(new OnStateChangeListener() {
+        SwipeButton swipeButton = findViewById(R.id.swipe_btn);
+        swipeButton.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {
                 // MainActivity is opened for either value of active.
@@ -1369,9 +1369,7 @@ public class Start_Activity extends AppCompatActivity {
                                     @Override
                                     public void onPermissionGranted() {
                                         // Share the banner image through the media store
-                                        int assetResourceId = R.drawable.banner;
-
-                                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), assetResourceId);
+                                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.banner);
                                         // insertImage returns the new image's content URI as a
                                         // string, or null if the insert fails. The string is
                                         // passed on unchanged.
@@ -1440,13 +1438,13 @@ public class Start_Activity extends AppCompatActivity {
         appLogo2 = findViewById(R.id.logo1);
         bannerList2 = findViewById(R.id.viewpager1);
 
-        coichAdImage1 = findViewById(R.id.ad_coich_container1);
-        coichAdImage2 = findViewById(R.id.ad_coich_container2);
-        coichAdImage3 = findViewById(R.id.ad_coich_container3);
-        coichAdImage4 = findViewById(R.id.ad_coich_container4);
-        coichAdImage5 = findViewById(R.id.ad_coich_container5);
+        adChoicesImage1 = findViewById(R.id.ad_coich_container1);
+        adChoicesImage2 = findViewById(R.id.ad_coich_container2);
+        adChoicesImage3 = findViewById(R.id.ad_coich_container3);
+        adChoicesImage4 = findViewById(R.id.ad_coich_container4);
+        adChoicesImage5 = findViewById(R.id.ad_coich_container5);
 
-        coichAdImage1.setOnClickListener(new View.OnClickListener() {
+        adChoicesImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -1460,7 +1458,7 @@ public class Start_Activity extends AppCompatActivity {
             }
         });
 
-        coichAdImage2.setOnClickListener(new View.OnClickListener() {
+        adChoicesImage2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -1471,7 +1469,7 @@ public class Start_Activity extends AppCompatActivity {
                 }
             }
         });
-        coichAdImage3.setOnClickListener(new View.OnClickListener() {
+        adChoicesImage3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -1482,7 +1480,7 @@ public class Start_Activity extends AppCompatActivity {
                 }
             }
         });
-        coichAdImage4.setOnClickListener(new View.OnClickListener() {
+        adChoicesImage4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -1493,7 +1491,7 @@ public class Start_Activity extends AppCompatActivity {
                 }
             }
         });
-        coichAdImage5.setOnClickListener(new View.OnClickListener() {
+        adChoicesImage5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -1565,7 +1563,6 @@ public class Start_Activity extends AppCompatActivity {
 
             loadAppsFromJson(Splash_Activity.adsConfig);
         } else {
-            // اگر Config موجود نبود، از API بگیر
             fetchAppList();
         }
     }
