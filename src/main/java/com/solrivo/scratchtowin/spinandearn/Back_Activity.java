@@ -63,10 +63,10 @@ public class Back_Activity extends AppCompatActivity {
     TextView shareButton;
     Back_Activity.AppListAdapter appListAdapter;
 
-    private void requestStoragePermission(PermissionListener callb) {
+    private void requestStoragePermission(PermissionListener listener) {
 
         BitPermission.with(Back_Activity.this)
-                .setPermissionListener(callb)
+                .setPermissionListener(listener)
                 .setPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE).build()
                 .request();
     }
@@ -78,10 +78,10 @@ public class Back_Activity extends AppCompatActivity {
             JSONObject jsonObj = new JSONObject(response);
 
             // Getting JSON Array node
-            JSONArray apps_jarray = jsonObj.getJSONArray(panelMode == 3 ? "data3" : "data1");
+            JSONArray appsArray = jsonObj.getJSONArray(panelMode == 3 ? "data3" : "data1");
 
-            for (int i = 0; i < apps_jarray.length(); i++) {
-                JSONObject c = apps_jarray.getJSONObject(i);
+            for (int i = 0; i < appsArray.length(); i++) {
+                JSONObject c = appsArray.getJSONObject(i);
                 RewardItem app = new RewardItem();
                 app.setTitle(c.getString("app_name"));
                 app.setDescription(c.getString("package_name"));
@@ -174,13 +174,13 @@ public class Back_Activity extends AppCompatActivity {
             panelMode = 3;
         }
 
-        bottomBar = (LinearLayout) findViewById(R.id.bottom_bar);
+        bottomBar = findViewById(R.id.bottom_bar);
 
         if (panelMode == 3) {
             bottomBar.setVisibility(View.GONE);
         }
 
-        appList = (RecyclerView) findViewById(R.id.app_list);
+        appList = findViewById(R.id.app_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         appList.setLayoutManager(gridLayoutManager);
         appListAdapter = new Back_Activity.AppListAdapter();
@@ -192,11 +192,11 @@ public class Back_Activity extends AppCompatActivity {
             fetchAppList();
         }
 
-        backButton = (ImageView) findViewById(R.id.back);
-        moreButton = (ImageView) findViewById(R.id.more);
-        shareButton = (TextView) findViewById(R.id.share);
-        rateUsButton = (TextView) findViewById(R.id.rate_us);
-        exitButton = (TextView) findViewById(R.id.exit);
+        backButton = findViewById(R.id.back);
+        moreButton = findViewById(R.id.more);
+        shareButton = findViewById(R.id.share);
+        rateUsButton = findViewById(R.id.rate_us);
+        exitButton = findViewById(R.id.exit);
 
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,9 +321,9 @@ public class Back_Activity extends AppCompatActivity {
 
             public AppViewHolder(View itemView) {
                 super(itemView);
-                this.appIcon = (ImageView) itemView.findViewById(R.id.img);
-                this.appName = (TextView) itemView.findViewById(R.id.app_name);
-                this.progressIcon = (ImageView) itemView.findViewById(R.id.progress);
+                this.appIcon = itemView.findViewById(R.id.img);
+                this.appName = itemView.findViewById(R.id.app_name);
+                this.progressIcon = itemView.findViewById(R.id.progress);
             }
         }
 

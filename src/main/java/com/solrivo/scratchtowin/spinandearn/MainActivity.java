@@ -17,11 +17,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        open((CardView) findViewById(R.id.spin), Spin_Activity.class);
-        open((CardView) findViewById(R.id.scratch), Scratch_Activity.class);
-        open((CardView) findViewById(R.id.share), Information.class);
-        open((CardView) findViewById(R.id.history), Tranjection.class);
-        open((CardView) findViewById(R.id.withdraw), Withdraw_money.class);
+        open(findViewById(R.id.spin), Spin_Activity.class);
+        open(findViewById(R.id.scratch), Scratch_Activity.class);
+        open(findViewById(R.id.share), Information.class);
+        open(findViewById(R.id.history), Tranjection.class);
+        open(findViewById(R.id.withdraw), Withdraw_money.class);
     }
 
     private void open(CardView card, final Class<?> screen) {

@@ -54,7 +54,7 @@ public class Splash_Activity extends AppCompatActivity {
                         try {
                             // The response is parsed only to reject non-JSON bodies. Only text
                             // that parses is kept.
-                            JSONObject obj = new JSONObject(response);
+                            new JSONObject(response);
                             adsConfig = response;
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -94,8 +94,8 @@ public class Splash_Activity extends AppCompatActivity {
         // adsConfig may still be null on the next screen.
         loadAdsConfig(this);
 
-        final ImageView progress = (ImageView) findViewById(R.id.progress);
-        ImageView img = (ImageView) findViewById(R.id.img);
+        final ImageView progress = findViewById(R.id.progress);
+        ImageView img = findViewById(R.id.img);
         progress.setVisibility(View.GONE);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.zoom_out);
         anim.setFillAfter(false);
@@ -111,7 +111,7 @@ public class Splash_Activity extends AppCompatActivity {
             }
         }, 600);
 
-        loader = (ImageView) findViewById(R.id.loader);
+        loader = findViewById(R.id.loader);
         Glide.with(this).load("file:///android_asset/loader.gif").into(loader);
 
 

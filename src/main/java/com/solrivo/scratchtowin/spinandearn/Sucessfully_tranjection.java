@@ -23,8 +23,8 @@ public class Sucessfully_tranjection extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sucessfully_tranjection);
-        ImageView img = (ImageView) findViewById(R.id.img);
-        CardView cv = (CardView) findViewById(R.id.home);
+        ImageView img = findViewById(R.id.img);
+        CardView cv = findViewById(R.id.home);
         Glide.with(this).load("file:///android_asset/sucess.gif").into(img);
 
         cv.setOnClickListener(new View.OnClickListener() {
