@@ -25,15 +25,15 @@ import org.json.JSONObject;
 
 public class ApplicationClass extends Application {
 
-    public static String fullScreenAdId = ("YOUR_FULL_SCREEN_PLACEMENT_ID");
+    public static String fullScreenAdId = "YOUR_FULL_SCREEN_PLACEMENT_ID";
 
-    public static String nativeBannerAdId = ("YOUR_NATIVE_BANNER_PLACEMENT_ID");
+    public static String nativeBannerAdId = "YOUR_NATIVE_BANNER_PLACEMENT_ID";
 
-    public static String nativeAdId = ("YOUR_NATIVE_PLACEMENT_ID");
+    public static String nativeAdId = "YOUR_NATIVE_PLACEMENT_ID";
 
-    public static String bannerAdId = ("YOUR_BANNER_PLACEMENT_ID");
+    public static String bannerAdId = "YOUR_BANNER_PLACEMENT_ID";
 
-    public static String rewardedAdId = ("YOUR_REWARDED_PLACEMENT_ID");
+    public static String rewardedAdId = "YOUR_REWARDED_PLACEMENT_ID";
 
     /**
      * Returns null until onCreate has run, because instance is only assigned there.
@@ -101,17 +101,15 @@ public class ApplicationClass extends Application {
      */
     void sendPlusOneRequest() {
         String url = getResources().getString(R.string.url_plus_one);
-        // 1 is the POST method
-        Request<String> stringRequest = new StringRequest(1, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("status").equalsIgnoreCase("true")) {
-                                // Mode 0 is Context.MODE_PRIVATE, the same file that onCreate
-                                // reads.
-                                SharedPreferences pref = getSharedPreferences("my_pref", 0);
+                                // The same file that onCreate reads.
+                                SharedPreferences pref = getSharedPreferences("my_pref", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = pref.edit();
                                 editor.putInt("isadd_indownload", 1);
                                 editor.commit();

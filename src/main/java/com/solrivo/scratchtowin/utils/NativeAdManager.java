@@ -49,9 +49,8 @@ public class NativeAdManager {
         ad.unregisterView();
         LayoutInflater inflater = LayoutInflater.from(context);
         // Add the Ad view into the ad container.
-        NativeAdLayout nativeAdLayout = layout;
-        View adView = inflater.inflate(R.layout.nativ_custom, nativeAdLayout, false);
-        nativeAdLayout.addView(adView);
+        View adView = inflater.inflate(R.layout.nativ_custom, layout, false);
+        layout.addView(adView);
 
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, ad,layout);
@@ -139,8 +138,6 @@ public class NativeAdManager {
      * The first failure starts one new request for the same layout; later failures are dropped.
      */
     public void loadNativeAd(NativeAdLayout adFb) {
-        final NativeAdLayout layout = adFb;
-
         nativeAd = new NativeAd(context, ApplicationClass.nativeAdId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -161,7 +158,7 @@ public class NativeAdManager {
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                renderNativeAd(nativeAd, layout);
+                renderNativeAd(nativeAd, adFb);
             }
 
             @Override
@@ -182,7 +179,6 @@ public class NativeAdManager {
      * dropped, so each call makes at most two attempts.
      */
     public void loadNativeBannerAd(NativeAdLayout adFb, CardView cardView) {
-        final NativeAdLayout layout = adFb;
         nativeBannerAd = new NativeBannerAd(context, ApplicationClass.nativeBannerAdId);
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
@@ -219,7 +215,7 @@ public class NativeAdManager {
                 // Native ad finished downloading all assets
                 Log.e(TAG, "Native ad finished downloading all assets.");
                 cardView.setVisibility(View.VISIBLE);
-                renderNativeBannerAd(nativeBannerAd, layout);
+                renderNativeBannerAd(nativeBannerAd, adFb);
             }
         });
 
@@ -232,8 +228,6 @@ public class NativeAdManager {
      * retries once.
      */
     public void loadNativeAdQuiet(NativeAdLayout adFb) {
-        final NativeAdLayout layout = adFb;
-
         nativeAd = new NativeAd(context, ApplicationClass.nativeAdId);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -253,7 +247,7 @@ public class NativeAdManager {
                 if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
-                renderNativeAd(nativeAd, layout);
+                renderNativeAd(nativeAd, adFb);
             }
 
             @Override
@@ -272,8 +266,6 @@ public class NativeAdManager {
     }
 
     public void loadNativeBannerAdQuiet(NativeAdLayout adFb, CardView view) {
-        final NativeAdLayout layout = adFb;
-
         nativeBannerAd = new NativeBannerAd(context, ApplicationClass.nativeBannerAdId);
         nativeBannerAd.setAdListener(new NativeAdListener() {
 
@@ -311,7 +303,7 @@ public class NativeAdManager {
                 // Native ad finished downloading all assets
                 Log.e(TAG, "Native ad finished downloading all assets.");
                 view.setVisibility(View.VISIBLE);
-                renderNativeBannerAd(nativeBannerAd, layout);
+                renderNativeBannerAd(nativeBannerAd, adFb);
             }
         });
 
