@@ -77,8 +77,7 @@ public class TransactionDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String tr="drop table tranjection";
-        db.execSQL(tr);
+        db.execSQL("drop table tranjection");
         onCreate(db);
 
     }
